@@ -1,0 +1,75 @@
+package app.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.bramerel.sami.theme.R;
+import com.bramerel.sami.theme.keyboard.common.CustomTextView;
+
+import settings.KeyboardSettings;
+
+/**
+ * Yes button of the apply dialog. It holds the grid position and the dialog to dismiss.
+ */
+class ApplyClickListener implements View.OnClickListener {
+    final  BackgroundFragment fragment;
+    final  int position;
+    final  Dialog dialog;
+
+     ApplyClickListener(BackgroundFragment backgroundFragment, int i, Dialog dialog2) {
+        this.fragment = backgroundFragment;
+        this.position = i;
+        this.dialog = dialog2;
+    }
+
+    public void onClick(View view) {
+        final AlertDialog.Builder builder;
+        // Builds a custom toast. Gravity 80 is Gravity.BOTTOM, lifted 150 px, and duration 1 is
+        // LENGTH_LONG.
+        View layout = this.fragment.E().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
+        ((CustomTextView) layout.findViewById(R.id.txt_toast)).setText("Background Apply Successfully");
+        Toast toast = new Toast(this.fragment.u());
+        toast.setDuration(1);
+        toast.setGravity(80, 0, 150);
+        toast.setView(layout);
+        toast.show();
+        KeyboardSettings.themeChanged = true;
+        KeyboardSettings.colorCodeChanged = false;
+        this.fragment.prefsEditor.putBoolean("isColorCodeChange", false);
+        // A custom photo is active, so applying waits for the alert's answer. The toast above has
+        // already shown either way.
+        if (KeyboardSettings.isPhotoSet) {
+            // A custom photo is set: ask before replacing it with the background
+            builder = new AlertDialog.Builder(this.fragment.activity);
+            builder.setCancelable(false);
+            builder.setMessage((int) R.string.Alert_string).setPositiveButton("Yes", new YesClickListener(this)).setNegativeButton("No", new NoClickListener(this)).show();
+        } else {
+            // applyBackground only stages SelectedBgPath. The write that follows persists it.
+            this.fragment.applyBackground(this.position);
+            if (KeyboardSettings.useApply) {
+                this.fragment.prefsEditor.apply();
+            } else {
+                this.fragment.prefsEditor.commit();
+            }
+            // Only outside resultMode is the chosen position returned to the hosting activity as
+            // "selected".
+            if (!this.fragment.resultMode) {
+                Intent intent = new Intent();
+                intent.putExtra("selected", this.position);
+                this.fragment.activity.setResult(-1, intent);
+            }
+        }
+        // Runs on both branches, persisting isColorCodeChange=false even while the alert is still
+        // open.
+        if (KeyboardSettings.useApply) {
+            this.fragment.prefsEditor.apply();
+        } else {
+            this.fragment.prefsEditor.commit();
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import settings.KeyboardSettings;
+
+/**
+ * "No" on the replace-photo alert. The photo stays and no background is applied.
+ */
+class NoClickListener implements DialogInterface.OnClickListener {
+    final  ApplyClickListener applyClickListener;
+
+     NoClickListener(ApplyClickListener listener) {
+        this.applyClickListener = listener;
+    }
+
+    /**
+     * Only theme_no and the activity result are written, both from which.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        this.applyClickListener.fragment.prefsEditor.putInt("theme_no", which);
+        if (KeyboardSettings.useApply) {
+            this.applyClickListener.fragment.prefsEditor.apply();
+        } else {
+            this.applyClickListener.fragment.prefsEditor.commit();
+        }
+        if (!this.applyClickListener.fragment.resultMode) {
+            Intent intent = new Intent();
+            intent.putExtra("selected", which);
+            this.applyClickListener.fragment.activity.setResult(-1, intent);
+        }
+    }
+}
