@@ -1,0 +1,445 @@
+package com.bramerel.sami.theme;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: does the host's part (the launcher, the system, the user's taps) and no more.
+ * mvn -q test -Dtest=Start -Dstart=HomeActivity [-Dextras=k=v,...] [-Dkeyboard=default] [-Dclicks=id,id[2]]
+ * mvn -q test -Dtest=Start -Dstart=SimpleGreenIME [-Dinput=text|email|number|phone] -Dtype=hello{-5}
+ * mvn -q test -Dtest=Start -Dstart=MyKeypadReceiver | -Dstart=ShowPhotoNotification
+ * Prints the texts on the screen and saves a PNG of it under target/screens/.
+ * Its static helpers are the host's part for the tests too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	static final String PKG = "com.bramerel.sami.theme";
+	static final String IME = PKG + ".keyboard.views.SimpleGreenIME";
+	static int shot;
+
+	@Test
+	public void start() throws Exception {
+		String what = System.getProperty("start");
+		if (what == null || what.isEmpty()) {
+			System.out.println("usage: -Dstart=<Activity, SimpleGreenIME, receiver or service simple name>");
+			return;
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		if ("default".equals(System.getProperty("keyboard"))) {
+			markKeyboardDefault(app);
+		}
+		ComponentInfo info = component(app, what);
+		Class<?> cls = Class.forName(info.name);
+		Intent intent = new Intent().setComponent(new ComponentName(app, cls));
+		putExtras(intent, System.getProperty("extras", ""));
+		if (InputMethodService.class.isAssignableFrom(cls)) {
+			InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
+			type(ime, System.getProperty("type", ""));
+			System.out.println("field: " + field.getText());
+			show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
+		} else if (Activity.class.isAssignableFrom(cls)) {
+			if (info instanceof android.content.pm.ActivityInfo && isLauncher(what)) {
+				intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+			}
+			int widget = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			if (widget != 0) {
+				// the home screen has bound the new widget's id to its provider before it asks for configuration
+				shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widget, new ComponentName(PKG,
+						PKG + ".widgetbuttons.widgetButtonProvider"));
+			}
+			Deque<Activity> stack = new ArrayDeque<>();
+			stack.push(open(cls, intent));
+			String clicks = System.getProperty("clicks", "");
+			for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+				if (stack.isEmpty()) break;
+				click(stack.peek(), id.trim());
+				follow(stack);
+			}
+			if (widget != 0) show(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), "widget");
+		} else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+			String action = System.getProperty("action", manifestAction(what));
+			if (action != null) intent.setAction(action);
+			((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+			settle(Long.getLong("wait", 500));
+			report(app);
+		} else if (Service.class.isAssignableFrom(cls)) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> sc = (Class<? extends Service>) cls;
+			Robolectric.buildService(sc, intent).create().startCommand(0, 1);
+			settle(Long.getLong("wait", 3000));
+			report(app);
+		}
+	}
+
+	// ---- the system's side ----
+
+	/** As a user who has set the keyboard up has it: enabled and chosen as the default input method. */
+	public static void markKeyboardDefault(Context context) {
+		String id = new ComponentName(PKG, IME).flattenToShortString();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, id);
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
+		InputMethodInfo info = new InputMethodInfo(PKG, IME, "keyboard", null);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		shadowOf(imm).setInputMethodInfoList(Collections.singletonList(info));
+		shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
+	}
+
+	static ComponentInfo component(Context app, String simpleName) throws Exception {
+		PackageInfo p = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_ACTIVITIES
+				| PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS);
+		for (ComponentInfo[] list : new ComponentInfo[][] {p.activities, p.services, p.receivers}) {
+			if (list == null) continue;
+			for (ComponentInfo c : list) {
+				if (c.name.endsWith("." + simpleName)) return c;
+			}
+		}
+		throw new IllegalArgumentException("no component named " + simpleName + " in the manifest");
+	}
+
+	static Element manifestNode(String simpleName) throws Exception {
+		NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			if (e.getAttribute("android:name").endsWith("." + simpleName)) return e;
+		}
+		return null;
+	}
+
+	static String manifestAction(String simpleName) throws Exception {
+		Element e = manifestNode(simpleName);
+		NodeList actions = e == null ? null : e.getElementsByTagName("action");
+		return actions == null || actions.getLength() == 0 ? null : ((Element) actions.item(0)).getAttribute("android:name");
+	}
+
+	static boolean isLauncher(String simpleName) throws Exception {
+		Element e = manifestNode(simpleName);
+		return e != null && e.getElementsByTagName("category").getLength() > 0
+				&& "android.intent.action.MAIN".equals(manifestAction(simpleName));
+	}
+
+	static void putExtras(Intent intent, String extras) {
+		for (String kv : extras.isEmpty() ? new String[0] : extras.split(",")) {
+			String[] p = kv.split("=", 2);
+			String v = p.length > 1 ? p[1] : "";
+			if (v.equals("true") || v.equals("false")) intent.putExtra(p[0], Boolean.parseBoolean(v));
+			else if (v.matches("-?\\d{1,9}")) intent.putExtra(p[0], Integer.parseInt(v));
+			else intent.putExtra(p[0], v);
+		}
+	}
+
+	static void settle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** What a receiver or service left behind: activities it started, notifications, alarms, toasts. */
+	static void report(Context context) throws Exception {
+		Application app = (Application) context.getApplicationContext();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+			System.out.println("started activity: " + started.getComponent().getShortClassName() + " " + started.getExtras());
+			Class<?> c = Class.forName(started.getComponent().getClassName());
+			open(c, started);
+		}
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			System.out.println("started service: " + started.getComponent().getShortClassName());
+		}
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> "
+					+ (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName()));
+		}
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (Object alarm : shadowOf(am).getScheduledAlarms()) {
+			System.out.println("alarm: " + alarm);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- activities and the user's taps ----
+
+	static Activity open(Class<?> cls, Intent intent) {
+		@SuppressWarnings("unchecked")
+		Activity a = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		screen(a);
+		return a;
+	}
+
+	static void screen(Activity a) {
+		System.out.println("== " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished, result "
+				+ shadowOf(a).getResultCode() + ")" : "") + " ==");
+		if (a.getTitle() != null) System.out.println("title: " + a.getTitle());
+		show(a.getWindow().getDecorView(), a.getClass().getSimpleName());
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) show(d.getWindow().getDecorView(), "dialog");
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Clicks the view with this id name; `name[n]` clicks item n of a list, grid or recycler view. */
+	public static void click(Activity a, String id) {
+		int item = -1;
+		if (id.endsWith("]")) {
+			item = Integer.parseInt(id.substring(id.indexOf('[') + 1, id.length() - 1));
+			id = id.substring(0, id.indexOf('['));
+		}
+		int res = a.getResources().getIdentifier(id, "id", PKG);
+		if (res == 0) res = a.getResources().getIdentifier(id, "id", "android");
+		View v = null;
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) v = d.findViewById(res);
+		if (v == null) v = a.findViewById(res);
+		if (v == null) throw new IllegalArgumentException("no view " + id + " on the screen");
+		System.out.println("click: " + id + (item >= 0 ? "[" + item + "]" : ""));
+		if (item >= 0 && v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			View child = list.getChildAt(item - list.getFirstVisiblePosition());
+			list.performItemClick(child, item, list.getItemIdAtPosition(item));
+		} else if (item >= 0 && v instanceof RecyclerView) {
+			RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(item);
+			h.itemView.performClick();
+		} else {
+			v.performClick();
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens the activities the last click started and hands results back to their callers. */
+	static void follow(Deque<Activity> stack) {
+		Activity top = stack.peek();
+		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+		if (next != null && next.intent.getComponent() != null
+				&& next.intent.getComponent().getPackageName().equals(PKG)) {
+			try {
+				Activity a = open(Class.forName(next.intent.getComponent().getClassName()), next.intent);
+				a.getIntent().putExtra("start.requestCode", next.requestCode);
+				stack.push(a);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (next != null) {
+			System.out.println("started: " + next.intent);
+		}
+		while (!stack.isEmpty() && stack.peek().isFinishing()) {
+			Activity done = stack.pop();
+			screen(done);
+			if (!stack.isEmpty()) {
+				shadowOf(stack.peek()).receiveResult(done.getIntent().setComponent(new ComponentName(done, done.getClass())),
+						shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				ShadowLooper.idleMainLooper();
+				screen(stack.peek());
+			}
+		}
+		if (!stack.isEmpty() && next == null) screen(stack.peek());
+	}
+
+	// ---- the keyboard on a text field ----
+
+	public static EditText field;
+
+	/** Starts the keyboard on a new field of the given kind (text, email, number, phone), as the system does. */
+	public static InputMethodService startKeyboard(String kind) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		field = new EditText(host);
+		field.setInputType(kind.equals("email") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+				: kind.equals("number") ? InputType.TYPE_CLASS_NUMBER
+				: kind.equals("phone") ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
+		host.setContentView(field);
+		field.requestFocus();
+		@SuppressWarnings("unchecked")
+		Class<? extends InputMethodService> c = (Class<? extends InputMethodService>) Class.forName(IME);
+		InputMethodService ime = Robolectric.buildService(c).create().get();
+		EditorInfo ei = new EditorInfo();
+		InputConnection ic = field.onCreateInputConnection(ei);
+		ei.packageName = PKG;
+		Method doStart = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class,
+				EditorInfo.class, boolean.class);
+		doStart.setAccessible(true);
+		doStart.invoke(ime, ic, ei, false);
+		set(ime, "mShowInputRequested", true);
+		set(ime, "mDecorViewVisible", true);
+		set(ime, "mInputViewStarted", true);
+		ime.setInputView(ime.onCreateInputView());
+		ime.onStartInputView(ei, false);
+		ShadowLooper.idleMainLooper();
+		layout(ime.getWindow().getWindow().getDecorView());
+		return ime;
+	}
+
+	static void set(Object o, String name, Object value) throws Exception {
+		Field f = InputMethodService.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	public static KeyboardView keyboardView(InputMethodService ime) {
+		return find(ime.getWindow().getWindow().getDecorView(), KeyboardView.class);
+	}
+
+	static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown()) return type.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the keys for each character of the text; {-5} presses that key code. */
+	public static void type(InputMethodService ime, String text) {
+		for (int i = 0; i < text.length(); i++) {
+			int code = text.codePointAt(i);
+			if (code == '{' && text.indexOf('}', i) > i) {
+				int end = text.indexOf('}', i);
+				press(ime, Integer.parseInt(text.substring(i + 1, end)));
+				i = end;
+				continue;
+			}
+			if (key(ime, code) == null && Character.isUpperCase(code) && key(ime, Character.toLowerCase(code)) != null) {
+				press(ime, Keyboard.KEYCODE_SHIFT);
+				if (key(ime, code) == null) code = Character.toLowerCase(code);
+			}
+			press(ime, code);
+			i += Character.charCount(code) - 1;
+		}
+	}
+
+	static Keyboard.Key key(InputMethodService ime, int code) {
+		KeyboardView kv = keyboardView(ime);
+		if (kv == null || kv.getKeyboard() == null) return null;
+		for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
+			if (k.codes.length > 0 && k.codes[0] == code) return k;
+		}
+		return null;
+	}
+
+	/** A tap on the key with this code, as the finger gives it; a code with no key goes to the listener as the view would send it. */
+	public static void press(InputMethodService ime, int code) {
+		KeyboardView kv = keyboardView(ime);
+		Keyboard.Key k = key(ime, code);
+		if (k != null && kv.getWidth() > 0) {
+			float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
+			long t = SystemClock.uptimeMillis();
+			kv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+			kv.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+		} else {
+			KeyboardView.OnKeyboardActionListener l = (KeyboardView.OnKeyboardActionListener) ime;
+			l.onPress(code);
+			l.onKey(code, new int[] {code});
+			l.onRelease(code);
+		}
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		layout(ime.getWindow().getWindow().getDecorView());
+	}
+
+	// ---- what is on the screen ----
+
+	static void layout(View root) {
+		android.util.DisplayMetrics dm = root.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+	}
+
+	/** Prints the texts that are shown and saves a PNG of the view under target/screens/. */
+	public static void show(View root, String name) {
+		texts(root);
+		if (root.getWidth() == 0 || root.getHeight() == 0) layout(root);
+		if (root.getWidth() == 0 || root.getHeight() == 0) return;
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.WHITE);
+		root.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File f = new File(dir, String.format("%02d-%s.png", ++shot, name));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("screen: " + f.getPath());
+	}
+
+	static void texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof EditText) {
+			System.out.println("field: " + ((EditText) v).getText());
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("text: " + ((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
+		}
+	}
+}
