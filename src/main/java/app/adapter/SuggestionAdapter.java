@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import app.settings.KeyboardSettings;
+import settings.KeyboardSettings;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.keyboard.adapter.EmojiTextViewGreen;
@@ -54,7 +54,7 @@ public class SuggestionAdapter extends BaseAdapter {
             SuggestionHolder suggestionHolder = new SuggestionHolder();
             suggestionHolder.label = (EmojiTextViewGreen) view.findViewById(R.id.hint_item);
             // Colour and size are set only when a row is inflated, not on recycled rows.
-            suggestionHolder.label.setTextColor(KeyboardSettings.hintTextColor);
+            suggestionHolder.label.setTextColor(KeyboardSettings.hintColorCode);
             suggestionHolder.label.setTextSize(KeyboardSettings.hintTextSize);
             view.setTag(suggestionHolder);
         }

@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.settings.KeyboardSettings;
+import settings.KeyboardSettings;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.keyboard.views.SimpleGreenIME;
@@ -85,7 +85,7 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
         templateHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                SimpleGreenIME.commitText(TemplateStringAdapter.this.getItem(i));
+                SimpleGreenIME.commitSuggestion(TemplateStringAdapter.this.getItem(i));
             }
         });
         return itemView;
@@ -117,9 +117,9 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
                 if (str.toLowerCase(Locale.US).startsWith(lowerCase)) {
                     arrayList2.add(str);
                 }
-                filterResults.values = arrayList2;
-                filterResults.count = arrayList2.size();
             }
+            filterResults.values = arrayList2;
+            filterResults.count = arrayList2.size();
             return filterResults;
         }
 

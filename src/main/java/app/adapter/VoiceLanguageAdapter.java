@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.settings.KeyboardSettings;
+import settings.KeyboardSettings;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.keyboard.views.SimpleGreenIME;
@@ -60,13 +60,13 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             StringBuilder sb3 = new StringBuilder();
             sb3.append("");
             sb3.append(str.substring(0, str.indexOf("(", 0)));
-            KeyboardSettings.voiceLanguage = sb3.toString();
+            KeyboardSettings.langName = sb3.toString();
             return;
         }
         StringBuilder sb4 = new StringBuilder();
         sb4.append("");
         sb4.append(str);
-        KeyboardSettings.voiceLanguage = sb4.toString();
+        KeyboardSettings.langName = sb4.toString();
     }
 
     public int getCount() {
@@ -116,7 +116,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
                 if (KeyboardSettings.speakMode) {
                     ((SimpleGreenIME) SimpleGreenIME.imeService).setSpeakLanguage(i);
                 } else {
-                    ((SimpleGreenIME) SimpleGreenIME.imeService).setVoiceLanguage(i);
+                    ((SimpleGreenIME) SimpleGreenIME.imeService).changeLanguage(i);
                 }
             }
         });

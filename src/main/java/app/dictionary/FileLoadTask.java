@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.util.AbstractCollection;
 import java.util.HashSet;
 
-import app.keyboard.KeyboardSettings;
+import settings.KeyboardSettings;
 
 /**
  * Loads a word list, one entry per line, into the shared KeyboardSettings.dictionaryWords on a
@@ -75,7 +75,7 @@ public class FileLoadTask extends AsyncTask<File, String, String> {
         catch (Exception e) {
         }
         // Set even when reading or de-duplication failed.
-        KeyboardSettings.dictionaryLoaded = true;
+        KeyboardSettings.wordsLoaded = true;
     }
 
 

@@ -23,11 +23,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AdLoader;
-import app.download.DownloadManager;
-import app.download.callback.DownloadCallback;
-import app.download.request.DownloadRequest;
-import app.nativead.AdTemplateStyle;
-import app.settings.KeyboardSettings;
+import app.adstyle.AdConfig;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import settings.KeyboardSettings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -72,7 +71,7 @@ public class AnimatedBgFragment extends Fragment {
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory());
         sb.append("/Android/data/");
-        sb.append(u().getPackageName());
+        sb.append(getContext().getPackageName());
         sb.append("/giftheme");
         String sb2 = sb.toString();
         File[] listFiles = new File(sb2).listFiles();
@@ -97,7 +96,7 @@ public class AnimatedBgFragment extends Fragment {
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory());
         sb.append("/Android/data/");
-        sb.append(u().getPackageName());
+        sb.append(getContext().getPackageName());
         sb.append("/gifthumb");
         File[] listFiles = new File(sb.toString()).listFiles();
         if (listFiles != null) {
@@ -115,7 +114,7 @@ public class AnimatedBgFragment extends Fragment {
     private File getGifFile() {
         // Creates the folder on first use; the file is named after baseName, so baseName must be
         // set first.
-        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + u().getPackageName() + "/giftheme");
+        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -124,13 +123,13 @@ public class AnimatedBgFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -138,15 +137,15 @@ public class AnimatedBgFragment extends Fragment {
      * requested after it shows.
      */
     public void showApplyDialog(AdapterView adapterView, View view, final int i, long j) {
-        final Dialog dialog = new Dialog(u());
+        final Dialog dialog = new Dialog(getContext());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.apply_dialog);
         ((CustomTextView) dialog.findViewById(R.id.txt_msg)).setText("Apply This Animated Bg ?");
-        AdTemplateStyle style = new AdTemplateStyle.Builder().withBackground(new ColorDrawable(-1)).build();
+        AdConfig style = new AdConfig.AdRequestBuilder().withBackground(new ColorDrawable(-1)).build();
         TemplateView templateView = (TemplateView) dialog.findViewById(R.id.my_template);
-        AdLoader.loadNativeAd(u(), style, templateView);
+        AdLoader.loadNativeAd(getContext(), style, templateView);
         dialog.findViewById(R.id.txt_no).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
@@ -158,7 +157,7 @@ public class AnimatedBgFragment extends Fragment {
             public void onClick(View view2) {
                 View inflate = AnimatedBgFragment.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view2.findViewById(R.id.custom_toast_layout));
                 ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Animated Bg Apply Successfully");
-                Toast toast = new Toast(AnimatedBgFragment.this.u());
+                Toast toast = new Toast(AnimatedBgFragment.this.getContext());
                 // Long duration (1), placed at the bottom (80) and 150 px up.
                 toast.setDuration(1);
                 toast.setGravity(80, 0, 150);
@@ -172,7 +171,7 @@ public class AnimatedBgFragment extends Fragment {
                 // With a photo background set, the user first chooses whether to replace it. The
                 // AlertDialog does not block, so the commit below runs before either button is
                 // pressed.
-                if (KeyboardSettings.isPhotoSet) {
+                if (KeyboardSettings.isPortraitPhotoSet) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AnimatedBgFragment.this.activity);
                     builder.setCancelable(false);
                     builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -189,7 +188,7 @@ public class AnimatedBgFragment extends Fragment {
                             // The photo flag is cleared in prefs and in memory before the gif is
                             // applied.
                             AnimatedBgFragment.this.editor.putBoolean("isPhotoSet", false);
-                            KeyboardSettings.isPhotoSet = false;
+                            KeyboardSettings.isPortraitPhotoSet = false;
                             if (!KeyboardSettings.useApply) {
                                 AnimatedBgFragment.this.editor.commit();
                             } else {
@@ -250,12 +249,12 @@ public class AnimatedBgFragment extends Fragment {
             }
         });
         dialog.show();
-        new AdLoader(n()).loadInterstitial(n());
+        new AdLoader(getActivity()).loadInterstitial(getActivity());
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -302,7 +301,7 @@ public class AnimatedBgFragment extends Fragment {
 
     // Remote entries are downloaded into the giftheme folder first; local ones are used directly.
     public void applySelection(final int i) {
-        this.progressDialog = new ProgressDialog(u());
+        this.progressDialog = new ProgressDialog(getContext());
         this.progressDialog.setMessage("Please wait...");
         this.progressDialog.setCancelable(false);
         // Dismissed by reloadItems, at once for local entries or when the download completes.
@@ -331,9 +330,9 @@ public class AnimatedBgFragment extends Fragment {
                 // Target file and selected path are set before the download starts, so they name
                 // the file while it is still being written.
                 KeyboardSettings.gifFile = getGifFile();
-                KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + u().getPackageName() + "/giftheme/" + this.baseName + ".gif";
+                KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme/" + this.baseName + ".gif";
                 KeyboardSettings.gifFileName = this.baseName + ".gif";
-                ((DownloadRequest) DownloadManager.with(u()).load("http://assets.example/app/assets/android/hindikeyboard/bg/" + this.baseName + ".gif")).write(KeyboardSettings.gifFile).setCallback(new DownloadCallback<File>() {
+                Ion.with(getContext()).load("http://assets.example/app/assets/android/hindikeyboard/bg/" + this.baseName + ".gif").write(KeyboardSettings.gifFile).setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception exc, File file) {
                         // Reloaded on completion whether the download succeeded or failed.
@@ -370,7 +369,7 @@ public class AnimatedBgFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
         View inflate = layoutInflater.inflate(R.layout.animated_fragment, null);
-        this.activity = n();
+        this.activity = getActivity();
         // By screen width: under 480 gives spanCount 5, thumbSize 5, columnWidth 197; under 700
         // gives 5, 7, 290; otherwise 6, 12, 430.
         if (KeyboardSettings.screenWidth < 480) {
@@ -459,7 +458,7 @@ public class AnimatedBgFragment extends Fragment {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.animated_list_item, viewGroup, false);
             }
-            ((RequestBuilder) ((RequestBuilder) Glide.with(AnimatedBgFragment.this.u()).load((String) AnimatedBgFragment.this.gifPaths.get(i)).R(R.drawable.place_holder)).override(500, 500)).into((ImageView) view.findViewById(R.id.iv));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(AnimatedBgFragment.this.getContext()).load((String) AnimatedBgFragment.this.gifPaths.get(i)).placeholder(R.drawable.place_holder)).override(500, 500)).into((ImageView) view.findViewById(R.id.iv));
             return view;
         }
     }

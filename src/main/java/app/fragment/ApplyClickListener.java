@@ -30,9 +30,9 @@ class ApplyClickListener implements View.OnClickListener {
         final AlertDialog.Builder builder;
         // Builds a custom toast. Gravity 80 is Gravity.BOTTOM, lifted 150 px, and duration 1 is
         // LENGTH_LONG.
-        View layout = this.fragment.E().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
+        View layout = this.fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
         ((CustomTextView) layout.findViewById(R.id.txt_toast)).setText("Background Apply Successfully");
-        Toast toast = new Toast(this.fragment.u());
+        Toast toast = new Toast(this.fragment.getContext());
         toast.setDuration(1);
         toast.setGravity(80, 0, 150);
         toast.setView(layout);
@@ -42,7 +42,7 @@ class ApplyClickListener implements View.OnClickListener {
         this.fragment.prefsEditor.putBoolean("isColorCodeChange", false);
         // A custom photo is active, so applying waits for the alert's answer. The toast above has
         // already shown either way.
-        if (KeyboardSettings.isPhotoSet) {
+        if (KeyboardSettings.isPortraitPhotoSet) {
             // A custom photo is set: ask before replacing it with the background
             builder = new AlertDialog.Builder(this.fragment.activity);
             builder.setCancelable(false);

@@ -45,11 +45,10 @@ import com.bramerel.sami.theme.keyboard.common.OnOptionClickListener;
 import com.bramerel.sami.theme.keyboard.common.OptionDialog;
 
 import settings.KeyboardSettings;
-import ads.AdLoader;
-import templates.AdConfig;
-import download.DownloadManager;
-import request.DownloadRequest;
-import callback.DownloadCallback;
+import app.ads.AdLoader;
+import app.adstyle.AdConfig;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +88,7 @@ public class BackgroundFragment extends Fragment {
      */
     private ArrayList listThemeFilePaths() {
         ArrayList ulist = new ArrayList();
-        String fileName = Environment.getExternalStorageDirectory() + "/Android/data/" + u1().getPackageName() + "/giftheme";
+        String fileName = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme";
         File file = new File(fileName);
         File[] files = file.listFiles();
 
@@ -109,7 +108,7 @@ public class BackgroundFragment extends Fragment {
     private ArrayList listThumbNames() {
         ArrayList names = new ArrayList();
 
-        String imgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + u1().getPackageName() + "/gifthumb";
+        String imgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/gifthumb";
         File file = new File(imgPath);
         File[] files = file.listFiles();
 
@@ -130,7 +129,7 @@ public class BackgroundFragment extends Fragment {
      * is giftheme/sky.png. The folder is created on first use.
      */
     private File prepareThemeFile() {
-        File folder = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + u1().getPackageName() + "/giftheme");
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme");
         if (!folder.exists())
             folder.mkdirs();
 
@@ -138,13 +137,13 @@ public class BackgroundFragment extends Fragment {
         return tempThemeFile;
     }
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -153,7 +152,7 @@ public class BackgroundFragment extends Fragment {
      * ApplyClickListener with this position.
      */
     public void showApplyDialog(int position) {
-        final Dialog dialog = new Dialog(u());
+        final Dialog dialog = new Dialog(getContext());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
@@ -162,12 +161,12 @@ public class BackgroundFragment extends Fragment {
         textView.setText("Apply This Background ?");
         dialog.show();
 
-        AdLoader ad=new AdLoader(n());
-        ad.loadAd(n());
+        AdLoader ad=new AdLoader(getActivity());
+        ad.loadInterstitial(getActivity());
         AdConfig adR=new AdConfig.AdRequestBuilder().withBackground(new ColorDrawable(Color.WHITE)).build();
 
         TemplateView template=dialog.findViewById(R.id.my_template);
-        AdLoader.showNativeAd(u(),adR,template);
+        AdLoader.loadNativeAd(getContext(),adR,template);
 
         dialog.findViewById(R.id.txt_no).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -179,8 +178,8 @@ public class BackgroundFragment extends Fragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -246,13 +245,13 @@ public class BackgroundFragment extends Fragment {
 
     public void showImageSourceDialog() {
         final String options[] = {"Choose From Library", "Cancel"};
-        final OptionDialog optionDialog = new OptionDialog(u(), options);
-        optionDialog.setTitleText("Select Photo").setTitleColor(P().getColor(R.color.black)).setPrimaryLabel("a").setSecondaryLabel("b").show();
+        final OptionDialog optionDialog = new OptionDialog(getContext(), options);
+        optionDialog.setTitleText("Select Photo").setTitleColor(getResources().getColor(R.color.black)).setPrimaryLabel("a").setSecondaryLabel("b").show();
 
         optionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                new AdLoader(BackgroundFragment.this.n()).loadAd((BackgroundFragment.this.n()));
+                new AdLoader(BackgroundFragment.this.getActivity()).loadInterstitial((BackgroundFragment.this.getActivity()));
             }
         });
 
@@ -272,7 +271,7 @@ public class BackgroundFragment extends Fragment {
 
                     optionDialog.dismiss();
                 } catch (Exception activityNotFoundException) {
-                    Toast.makeText(u(), "Not Supported Device", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Not Supported Device", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -284,7 +283,7 @@ public class BackgroundFragment extends Fragment {
      * useApply picks an async apply over a blocking commit throughout.
      */
     public void applyBackground(int position) {
-        progressDialog = new ProgressDialog(u());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -314,10 +313,10 @@ public class BackgroundFragment extends Fragment {
             if (KeyboardSettings.isOnline(activity)) {
                 KeyboardSettings.themeFile = prepareThemeFile();
                 // Same path that prepareThemeFile just built, stored as a string for the keyboard.
-                KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + u1().getPackageName() + "/giftheme" + "/" + baseName + ".png";
+                KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme" + "/" + baseName + ".png";
                 KeyboardSettings.selectedBgFileName = baseName + ".png";
                 // Download the remote background into the theme folder, then reload the list
-                ((DownloadRequest) DownloadManager.with(u1()).load("http://themes.example/app/assets/android/hindikeyboard/bg/" + baseName + ".png")).write(KeyboardSettings.themeFile).setCallback(new DownloadCallback() {
+                Ion.with(requireContext()).load("http://themes.example/app/assets/android/hindikeyboard/bg/" + baseName + ".png").write(KeyboardSettings.themeFile).setCallback(new FutureCallback() {
                     @Override
                     public void onCompleted(Exception e, Object path) {
                         onFileDownloaded(e, (File) path);
@@ -370,8 +369,8 @@ public class BackgroundFragment extends Fragment {
             if (requestCode == 98) {
                 Intent photointent;
                 Uri selectedImageUri = intent.getData();
-                KeyboardSettings.prepareImageUri(u(), selectedImageUri);
-                String photo_path = KeyboardSettings.getRealPath(u(), selectedImageUri);
+                KeyboardSettings.prepareImageUri(getContext(), selectedImageUri);
+                String photo_path = KeyboardSettings.getRealPath(getContext(), selectedImageUri);
 
                 BitmapFactory.Options options;
                 try {
@@ -393,7 +392,7 @@ public class BackgroundFragment extends Fragment {
 
                 // The crop screen opens even if the block above threw, because the catch only
                 // logs.
-                photointent = new Intent(u(), PhotoCropActivity.class);
+                photointent = new Intent(getContext(), PhotoCropActivity.class);
                 photointent.putExtra("flg", cropFlag);
                 startActivityForResult(photointent, 7);
 
@@ -416,7 +415,7 @@ public class BackgroundFragment extends Fragment {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                photointent = new Intent(u(), PhotoCropActivity.class);
+                photointent = new Intent(getContext(), PhotoCropActivity.class);
                 photointent.putExtra("flg", cropFlag);
                 startActivityForResult(photointent,7);
 
@@ -435,10 +434,10 @@ public class BackgroundFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.background_fragment, null);
 
-        activity = n();
+        activity = getActivity();
 
         // Shared static file in internal storage. Both result paths read or write it.
-        DiyCustomActivity.tempPhotoFile = new File(t1().getFilesDir(), "temp_photo.jpeg");
+        DiyCustomActivity.tempPhotoFile = new File(requireActivity().getFilesDir(), "temp_photo.jpeg");
 
 
         // Grid spacing and item height depend on the screen width
@@ -486,7 +485,7 @@ public class BackgroundFragment extends Fragment {
         KeyboardSettings.themeFilePaths = listThemeFilePaths();
         backgroundItems.addAll(KeyboardSettings.themeFilePaths);
 
-        KeyboardSettings.initialize(activity);
+        KeyboardSettings.init(activity);
 
 
 
@@ -547,7 +546,7 @@ public class BackgroundFragment extends Fragment {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(layout, parent, false);
             }
             // Capped at 500x500 to bound memory. The placeholder shows until loading finishes.
-            Glide.with(u1()).load((String) backgroundItems.get(position)).placeholder(R.drawable.place_holder).override(500, 500).into((ImageView) convertView.findViewById(R.id.iv));
+            Glide.with(requireContext()).load((String) backgroundItems.get(position)).placeholder(R.drawable.place_holder).override(500, 500).into((ImageView) convertView.findViewById(R.id.iv));
 
 
             return convertView;

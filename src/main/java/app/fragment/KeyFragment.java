@@ -152,7 +152,7 @@ public class KeyFragment extends Fragment {
 		keyItems.add(new KeyItem(R.drawable.custom_key_020, false));
 		// The file "MYPREF" and the key "item" are where the selection is read from. Code that
 		// saves the selection has to use the same pair.
-		prefs = u().getSharedPreferences("MYPREF", u().MODE_PRIVATE);
+		prefs = getContext().getSharedPreferences("MYPREF", getContext().MODE_PRIVATE);
 		// The stored value is a drawable resource id, not a grid position. The default 0 matches
 		// no item, because Android resource ids are never 0.
 		selectedItem = prefs.getInt("item", 0);
@@ -164,10 +164,10 @@ public class KeyFragment extends Fragment {
 		}
 		recyclerView = view.findViewById(R.id.recycler_key_bg);
 		// Selection flags are set before the adapter is built.
-		adapter = new KeyAdapter(keyItems, u());
+		adapter = new KeyAdapter(keyItems, getContext());
 		// Five columns, so the list fills rows of five cells in order.
-		recyclerView.setLayoutManager(new GridLayoutManager(u(), 5));
-		recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
+		recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		return view;
 	}

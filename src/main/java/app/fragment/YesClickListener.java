@@ -25,7 +25,7 @@ class YesClickListener implements DialogInterface.OnClickListener {
         }
         // The photo flag is cleared in preferences and in memory before applying, so both agree.
         this.applyClickListener.fragment.prefsEditor.putBoolean("isPhotoSet", false);
-        KeyboardSettings.isPhotoSet = false;
+        KeyboardSettings.isPortraitPhotoSet = false;
         if (KeyboardSettings.useApply) {
             this.applyClickListener.fragment.prefsEditor.apply();
         } else {

@@ -34,7 +34,7 @@ import com.bramerel.sami.theme.activity.SwipeSettingActivity;
 
 import app.nativeads.AdLoader;
 import app.adstyle.AdConfig;
-import app.keyboard.KeyboardSettings;
+import settings.KeyboardSettings;
 
 /**
  * Settings menu. Each row opens its own screen, and the fragment also hosts a native ad and

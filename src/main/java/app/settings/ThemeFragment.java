@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdEventListener;
@@ -18,7 +18,7 @@ import app.ads.AdManager;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.activity.KeyboardTestActivity;
-import com.bramerel.sami.theme.customTabLayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.bramerel.sami.theme.keyboard.activity.DiyCustomActivity;
 
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ public class ThemeFragment extends Fragment implements AdEventListener {
     ViewPager viewPager;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        t1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
     }
 
     private void openDiyCustom(View view) {
-        Intent intent = new Intent(t1(), DiyCustomActivity.class);
+        Intent intent = new Intent(requireActivity(), DiyCustomActivity.class);
         intent.putExtra("NotificationFlg", false);
         startActivityForResult(intent,7);
 
@@ -70,7 +70,7 @@ public class ThemeFragment extends Fragment implements AdEventListener {
         diyButtonView = view.findViewById(R.id.btn_diy);
         testButtonView = view.findViewById(R.id.btn_test);
         loadAds();
-        pagerAdapter = new ThemeFragment.ThemePagerAdapter(t1().getSupportFragmentManager());
+        pagerAdapter = new ThemeFragment.ThemePagerAdapter(requireActivity().getSupportFragmentManager());
         // Added in tab order: background, animation, themes, keys.
         pagerAdapter.addFragment(new BackgroundFragment());
         pagerAdapter.addFragment(new AnimatedBgFragment());
@@ -86,14 +86,14 @@ public class ThemeFragment extends Fragment implements AdEventListener {
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(t1(), KeyboardTestActivity.class);
+                Intent intent = new Intent(requireActivity(), KeyboardTestActivity.class);
                 startActivity(intent);
             }
         });
         return view;
     }
 
-    private class ThemePagerAdapter extends r_2 {
+    private class ThemePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList();
 
         public ThemePagerAdapter(FragmentManager fm) {

@@ -64,7 +64,7 @@ import app.dictionary.FileLoadTask;
 import app.settings.SettingsFragment;
 import app.settings.ThemeFragment;
 
-import utils.KeyboardSettings;
+import settings.KeyboardSettings;
 import utils.ListSerializer;
 
 /**
@@ -219,7 +219,7 @@ public class HomeActivity extends AppCompatActivity {
             // read.
             KeyboardSettings.wordsLoaded = true;
             // Clearing first keeps repeated calls from adding the words twice.
-            KeyboardSettings.words.clear();
+            KeyboardSettings.dictionaryWords.clear();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line = "";
             // Blank lines are kept as empty words; only the null at the end of the stream stops
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
             while (line != null) {
                 line = reader.readLine();
                 if (null != line) {
-                    KeyboardSettings.words.add(line);
+                    KeyboardSettings.dictionaryWords.add(line);
                 }
             }
             reader.close();
@@ -349,7 +349,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void loadDictionary() {
         try {
-            String fileName = KeyboardSettings.currentLanguage;
+            String fileName = KeyboardSettings.speakLanguage;
             if (fileName.contains("(")) {
                 fileName = fileName.substring(0, fileName.indexOf("("));
             } else if (fileName.lastIndexOf(".") >= 0) {
@@ -359,7 +359,7 @@ public class HomeActivity extends AppCompatActivity {
             if (wordFile.exists()) {
                 // The thread-pool executor lets this load run alongside other tasks instead of
                 // waiting on the serial executor.
-                if (KeyboardSettings.useThreadPool) {
+                if (KeyboardSettings.useApply) {
                     new FileLoadTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wordFile);
                 } else {
                     new FileLoadTask(getApplicationContext()).execute(wordFile);
@@ -538,14 +538,14 @@ public class HomeActivity extends AppCompatActivity {
         loadLanguageNames();
 
         ContextHolder.init(this);
-        // KeyboardSettings.words is static and outlives the activity, so the dictionary is
+        // KeyboardSettings.dictionaryWords is static and outlives the activity, so the dictionary is
         // reloaded only when the list is empty, as in a new process.
-        if (KeyboardSettings.words.size() < 1) {
+        if (KeyboardSettings.dictionaryWords.size() < 1) {
             loadDictionary();
         }
         // From here on in this method useThreadPool is true, so the checks below pick apply() and
         // the thread-pool executor.
-        KeyboardSettings.useThreadPool = true;
+        KeyboardSettings.useApply = true;
         // App-specific external storage is used only when the state is "mounted".
         // getExternalFilesDir can return null, and the catch then falls back to the internal files
         // directory.
@@ -594,7 +594,7 @@ public class HomeActivity extends AppCompatActivity {
             e.putString("sdpath", KeyboardSettings.folderPath);
         }
         instance = this;
-        if (KeyboardSettings.useThreadPool) {
+        if (KeyboardSettings.useApply) {
             e.apply();
         } else {
             e.commit();
@@ -624,7 +624,7 @@ public class HomeActivity extends AppCompatActivity {
         // All four dictionaries are copied only when English.txt is missing, so English.txt stands
         // as the marker for the whole set.
         if (!englishFile.exists()) {
-            if (KeyboardSettings.useThreadPool) {
+            if (KeyboardSettings.useApply) {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
@@ -652,7 +652,7 @@ public class HomeActivity extends AppCompatActivity {
         // reset elsewhere.
         if (!KeyboardSettings.wordsLoaded) {
             WordLoadTask wordLoadTask = new WordLoadTask();
-            if (KeyboardSettings.useThreadPool) {
+            if (KeyboardSettings.useApply) {
                 wordLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
             } else {
                 wordLoadTask.execute("load");
@@ -696,7 +696,7 @@ public class HomeActivity extends AppCompatActivity {
             // This only stages the flag in e; the commit() below saves it together with the other
             // defaults.
             saveEmojiSupport();
-            KeyboardSettings.useThreadPool = true;
+            KeyboardSettings.useApply = true;
             e.commit();
         }
         // The toolbar must be found before setupToolbar. The pager needs its adapter before
@@ -860,7 +860,7 @@ public class HomeActivity extends AppCompatActivity {
         if (!isDefaultKeyboard || !isKeyboardEnabled)
             startActivityForResult(new Intent(getApplicationContext(), KeyboardSetupActivity.class), requestCode);
         // Hands the current instance, set in onCreate, to KeyboardSettings.
-        KeyboardSettings.setActivity(instance);
+        KeyboardSettings.init(instance);
     }
 
     @Override

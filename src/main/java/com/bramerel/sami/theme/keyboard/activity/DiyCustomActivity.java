@@ -223,7 +223,7 @@ public class DiyCustomActivity extends Activity {
         public Void doInBackground(Void... args) {
             // Without a custom theme, the stock theme at themePosition is applied and saved. With
             // a custom theme, only the apply call runs.
-            if (!KeyboardSettings.useCustomTheme) {
+            if (!KeyboardSettings.onlineThemeSelected) {
                 if (!DiyCustomActivity.this.isLandscape) {
                     KeyboardSettings.applyPortraitTheme(DiyCustomActivity.this.getApplicationContext(), DiyCustomActivity.this.themePosition);
                     KeyboardSettings.savePortraitTheme(DiyCustomActivity.this.getApplicationContext(), DiyCustomActivity.this.themePosition);
@@ -491,7 +491,7 @@ public class DiyCustomActivity extends Activity {
                 // CurrFontStyle, flg_lang_change is reset to 0, and the index is set before the
                 // adapter is told to redraw.
                 if (position != KeyboardSettings.fontIndex) {
-                    KeyboardSettings.fontChangeFlag = 0;
+                    KeyboardSettings.keyboardStyle = 0;
                     DiyCustomActivity.this.editor.putInt("flg_lang_change", 0);
                     DiyCustomActivity.this.editor.putInt("CurrFontStyle", position);
                     if (KeyboardSettings.useApply) {
@@ -900,7 +900,7 @@ public class DiyCustomActivity extends Activity {
     // and toast.
     public void applyFontColor(boolean Complete) {
         KeyboardSettings.textColor = this.selectedColor;
-        KeyboardSettings.isTextColorChanged = true;
+        KeyboardSettings.colorCodeChanged = true;
         this.editor.putBoolean("isColorCodeChange", true);
         this.editor.putInt("textColorCode", KeyboardSettings.textColor);
         if (KeyboardSettings.useApply) {
@@ -1172,7 +1172,7 @@ public class DiyCustomActivity extends Activity {
         // and this line throws.
         this.fromNotification = getIntent().getExtras().getBoolean("NotificationFlg");
         String state = Environment.getExternalStorageState();
-        this.prefs = getSharedPreferences(KeyboardSettings.PREFS_NAME, 0);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
         this.editor = this.prefs.edit();
         // "mounted" is Environment.MEDIA_MOUNTED. When external storage is unavailable, the temp
         // photo goes to the app's private files directory instead.
@@ -1259,7 +1259,7 @@ public class DiyCustomActivity extends Activity {
             this.themePosition = 0;
         }
         this.themePosition = this.prefs.getInt("tmpPos", 0);
-        if (!KeyboardSettings.useCustomTheme) {
+        if (!KeyboardSettings.onlineThemeSelected) {
             this.keyBackground = (BitmapDrawable) getResources().getDrawable(this.keyBackgroundIds[this.prefs.getInt("tmpPos", 0)]);
             this.topBackground = getResources().getDrawable(this.topBackgroundIds[this.prefs.getInt("tmpPos", 0)]);
         } else {
@@ -1268,7 +1268,7 @@ public class DiyCustomActivity extends Activity {
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 // Folder of the custom theme: themeBasePath + "/theme" + themeNo + "/", with the
                 // density folder and key image name appended below.
-                String str = KeyboardSettings.themeBasePath + "/theme" + KeyboardSettings.themeNo + "/";
+                String str = KeyboardSettings.onlineThemePackageName + "/theme" + KeyboardSettings.onlineThemeNo + "/";
                 Log.d("ThemePath..", str);
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // 120 and 160 dpi both use the mdpi key image. Any density not listed here leaves
@@ -1463,8 +1463,8 @@ public class DiyCustomActivity extends Activity {
         if (KeyboardSettings.isBgOn) {
             // Paths starting with "/storage" or "http" are passed to Glide as plain strings.
             // Anything else is parsed as a Uri, such as a content Uri returned by a picker.
-            RequestBuilder<?> load = !KeyboardSettings.bgImagePath.startsWith("/storage") && !KeyboardSettings.bgImagePath.startsWith("http") ? Glide.with(this).b().load(Uri.parse(KeyboardSettings.bgImagePath)) : Glide.with(this).b().load(KeyboardSettings.bgImagePath);
-            load.R(R.drawable.temploadbg).into(this.keyboardImage);
+            RequestBuilder<?> load = !KeyboardSettings.selectedBgPath.startsWith("/storage") && !KeyboardSettings.selectedBgPath.startsWith("http") ? Glide.with(this).asBitmap().load(Uri.parse(KeyboardSettings.selectedBgPath)) : Glide.with(this).asBitmap().load(KeyboardSettings.selectedBgPath);
+            load.placeholder(R.drawable.temploadbg).into(this.keyboardImage);
         } else if (!this.isLandscape) {
             if (KeyboardSettings.isPortraitBgColorChanged) {
                 this.keyboardImage.setBackgroundColor(KeyboardSettings.defaultBgColor);
@@ -1486,8 +1486,8 @@ public class DiyCustomActivity extends Activity {
         if (KeyboardSettings.isGifOn) {
             // Same path rule as the photo branch, with the two cases written the other way round:
             // "/storage" or "http" as a string, otherwise as a Uri.
-            RequestBuilder<?> load2 = KeyboardSettings.gifImagePath.startsWith("/storage") || KeyboardSettings.gifImagePath.startsWith("http") ? Glide.with(this).d().load(KeyboardSettings.gifImagePath) : Glide.with(this).d().load(Uri.parse(KeyboardSettings.gifImagePath));
-            load2.R(R.drawable.temploadbg).into(this.keyboardImage);
+            RequestBuilder<?> load2 = KeyboardSettings.selectedGifPath.startsWith("/storage") || KeyboardSettings.selectedGifPath.startsWith("http") ? Glide.with(this).asGif().load(KeyboardSettings.selectedGifPath) : Glide.with(this).asGif().load(Uri.parse(KeyboardSettings.selectedGifPath));
+            load2.placeholder(R.drawable.temploadbg).into(this.keyboardImage);
             return;
         }
         if (this.isLandscape) {

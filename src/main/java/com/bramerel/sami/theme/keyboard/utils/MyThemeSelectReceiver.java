@@ -101,15 +101,15 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         // rebuilt only when neither flag is set, the second unless thirdSetOnly is
                         // set, and the third unless secondSetOnly is set.
                         if (!KeyboardSettings.secondSetOnly && !KeyboardSettings.thirdSetOnly) {
-                            KeyboardSettings.prepareLocalFirstSet(context, position);
-                            KeyboardSettings.saveLocalFirstSet(context, position);
+                            KeyboardSettings.applyPortraitTheme(context, position);
+                            KeyboardSettings.savePortraitTheme(context, position);
                         }
                         if (!KeyboardSettings.thirdSetOnly) {
-                            KeyboardSettings.prepareLocalSecondSet(context, position);
-                            KeyboardSettings.saveLocalSecondSet(context, position);
+                            KeyboardSettings.applyLandscapeTheme(context, position);
+                            KeyboardSettings.saveLandscapeTheme(context, position);
                         }
                         if (!KeyboardSettings.secondSetOnly) {
-                            KeyboardSettings.prepareLocalThirdSet(context, position);
+                            KeyboardSettings.applyKeyStyle(context, position);
                             KeyboardSettings.saveLocalThirdSet(context, position);
                         }
 
@@ -121,10 +121,10 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             KeyboardSettings.localThemeNo = themeNo;
             // tmpPos indexes colorPalette, so the palette needs an entry for every global theme
             // index.
-            KeyboardSettings.textColorCode = SimpleGreenIME.colorPalette[tmpPos];
+            KeyboardSettings.textColor = SimpleGreenIME.colorPalette[tmpPos];
             KeyboardSettings.hintColorCode = SimpleGreenIME.colorPalette[tmpPos];
             editor.putBoolean("onlineThemeSelected", false);
-            editor.putInt("textColorCode", KeyboardSettings.textColorCode);
+            editor.putInt("textColorCode", KeyboardSettings.textColor);
             editor.putInt("hintColorCode", KeyboardSettings.hintColorCode);
             KeyboardSettings.onlineThemeSelected = false;
 
@@ -139,10 +139,10 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                 editor.putBoolean("onlineThemeSelected", true);
                 editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
                 KeyboardSettings.onlineThemePackageName = intent.getStringExtra("onlineSelectedPackageName");
-                KeyboardSettings.textColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+                KeyboardSettings.textColor = intent.getIntExtra("textColorCode", Color.WHITE);
                 KeyboardSettings.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
                 KeyboardSettings.onlineThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
-                editor.putInt("textColorCode", KeyboardSettings.textColorCode);
+                editor.putInt("textColorCode", KeyboardSettings.textColor);
                 editor.putInt("hintColorCode", KeyboardSettings.hintColorCode);
                 editor.putInt("onlineSelectedThemeNo", KeyboardSettings.onlineThemeNo);
                 // theme_no is shared with the local branch, which later reads it and adds one.
@@ -154,10 +154,10 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             if (!KeyboardSettings.secondSetOnly && !KeyboardSettings.thirdSetOnly) {
-                                KeyboardSettings.prepareOnlineFirstSet(context);
+                                KeyboardSettings.applyPortraitCustomTheme(context);
                             }
                             if (!KeyboardSettings.thirdSetOnly) {
-                                KeyboardSettings.prepareOnlineSecondSet(context);
+                                KeyboardSettings.applyLandscapeCustomTheme(context);
                             }
                             if (!KeyboardSettings.secondSetOnly) {
                                 KeyboardSettings.prepareOnlineThirdSet(context);
@@ -177,10 +177,10 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             if (!KeyboardSettings.secondSetOnly && !KeyboardSettings.thirdSetOnly) {
-                                KeyboardSettings.prepareOnlineFirstSet(context);
+                                KeyboardSettings.applyPortraitCustomTheme(context);
                             }
                             if (!KeyboardSettings.thirdSetOnly) {
-                                KeyboardSettings.prepareOnlineSecondSet(context);
+                                KeyboardSettings.applyLandscapeCustomTheme(context);
                             }
                             if (!KeyboardSettings.secondSetOnly) {
                                 KeyboardSettings.prepareOnlineThirdSet(context);
@@ -205,7 +205,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
 
                 }
                 KeyboardSettings.hintColorCode = pixel;
-                KeyboardSettings.textColorCode = pixel;
+                KeyboardSettings.textColor = pixel;
                 editor.putInt("textColorCode", pixel);
                 editor.putInt("hintColorCode", KeyboardSettings.hintColorCode);
             }
@@ -213,7 +213,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
 
         // apply writes to disk in the background, while commit writes before returning. In both
         // cases the in-memory preferences are updated at once.
-        if (KeyboardSettings.applyPreferencesAsync) {
+        if (KeyboardSettings.useApply) {
 
             editor.apply();
         } else {

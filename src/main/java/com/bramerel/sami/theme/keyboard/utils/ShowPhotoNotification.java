@@ -103,7 +103,7 @@ public class ShowPhotoNotification extends Service {
 
             editor.putLong("tomorrowMili", (System.currentTimeMillis() + KeyboardSettings.delayUntilTomorrow));
             editor.putBoolean("fiveMinNoti", true);
-            if (KeyboardSettings.applyPreferencesAsync) {
+            if (KeyboardSettings.useApply) {
                 editor.apply();
             }
             editor.commit();

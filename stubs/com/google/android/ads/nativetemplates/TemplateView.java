@@ -1,0 +1,13 @@
+// Stand-in for the native-ad template view (not served): an empty frame for layouts; no ad is ever drawn into it.
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TemplateView extends FrameLayout {
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
