@@ -32,7 +32,7 @@ import com.bramerel.sami.theme.activity.LanguageActivity;
 import com.bramerel.sami.theme.activity.SoundSettingActivity;
 import com.bramerel.sami.theme.activity.SwipeSettingActivity;
 
-import app.nativeads.AdLoader;
+import app.ads.AdLoader;
 import app.adstyle.AdConfig;
 import settings.KeyboardSettings;
 
@@ -50,8 +50,8 @@ public class SettingsFragment extends Fragment implements AdEventListener {
     public static SharedPreferences prefs;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class SettingsFragment extends Fragment implements AdEventListener {
         TemplateView myTemplate = view.findViewById(R.id.my_template);
 
         // The native ad is drawn into my_template on a white background.
-        AdLoader.loadNativeAd(u(), adConfig, myTemplate);
+        AdLoader.loadNativeAd(getContext(), adConfig, myTemplate);
         loadAds();
         // Opened in private mode under the name from KeyboardSettings.prefsName.
-        prefs = t1().getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         view.findViewById(R.id.linDisplay).setOnClickListener(v ->openDisplaySettings(v));
         view.findViewById(R.id.linSound).setOnClickListener(v ->openSoundSettings(v));
@@ -85,9 +85,9 @@ public class SettingsFragment extends Fragment implements AdEventListener {
         view.findViewById(R.id.linPolicy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder adb = new AlertDialog.Builder(u());
+                AlertDialog.Builder adb = new AlertDialog.Builder(getContext());
                 adb.setTitle("Licenses");
-                WebView wv = new WebView(u());
+                WebView wv = new WebView(getContext());
                 wv.loadUrl(getString(R.string.privacy_policy));
                 wv.setWebViewClient(new WebViewClient() {
                     @Override
@@ -114,11 +114,11 @@ public class SettingsFragment extends Fragment implements AdEventListener {
 
 
     private void openDisplaySettings(View view) {
-        Intent intent = new Intent(n(), DisplaySettingActivity.class);
+        Intent intent = new Intent(getActivity(), DisplaySettingActivity.class);
         startActivity(intent);
     }
     private void openSoundSettings(View view) {
-        Intent intent = new Intent(n(), SoundSettingActivity.class);
+        Intent intent = new Intent(getActivity(), SoundSettingActivity.class);
         startActivity(intent);
     }
     private void sendContactEmail(View view) {
@@ -127,41 +127,41 @@ public class SettingsFragment extends Fragment implements AdEventListener {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@developer.example"});
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, t1().getString(com.karumi.dexter.R.string.app_name));
-        emailIntent.putExtra(Intent.EXTRA_TEXT   , t1().getPackageName()+"\n"+"Your message here..."+"\n\n");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(com.karumi.dexter.R.string.app_name));
+        emailIntent.putExtra(Intent.EXTRA_TEXT   , requireActivity().getPackageName()+"\n"+"Your message here..."+"\n\n");
         startActivity(emailIntent);
     }
     private void openSwipeSettings(View view) {
-        Intent intent = new Intent(n(), SwipeSettingActivity.class);
+        Intent intent = new Intent(getActivity(), SwipeSettingActivity.class);
         startActivity(intent);
     }
     private void openFontColorSettings(View view) {
-        Intent intent = new Intent(n(), FontColorSettingActivity.class);
+        Intent intent = new Intent(getActivity(), FontColorSettingActivity.class);
         startActivity(intent);
     }
     private void openFancyText(View view) {
-        Intent intent = new Intent(n(), FancyTextActivity.class);
+        Intent intent = new Intent(getActivity(), FancyTextActivity.class);
         startActivity(intent);
     }
     private void openFontStyle(View view) {
-        Intent intent = new Intent(n(), FontStyleActivity.class);
+        Intent intent = new Intent(getActivity(), FontStyleActivity.class);
         startActivity(intent);
     }
     private void openLanguage(View view) {
-        Intent intent = new Intent(n(), LanguageActivity.class);
+        Intent intent = new Intent(getActivity(), LanguageActivity.class);
         startActivity(intent);
     }
     private void openGeneralSettings(View view) {
-        Intent intent = new Intent(n(), GeneralSettingActivity.class);
+        Intent intent = new Intent(getActivity(), GeneralSettingActivity.class);
         startActivity(intent);
     }
     private void shareApp(View view) {
         // The share text is the message followed, on a new line, by the store page for this
         // package.
-        String url = "\nhttps://play.google.com/store/apps/details?id=" +t1().getPackageName();
+        String url = "\nhttps://play.google.com/store/apps/details?id=" +requireActivity().getPackageName();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, t1().getString(com.karumi.dexter.R.string.app_name));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,t1().getString(R.string.share_app_message)+url);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(com.karumi.dexter.R.string.app_name));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,requireActivity().getString(R.string.share_app_message)+url);
         sharingIntent.setType("text/plain");
         // A chooser is shown every time instead of reusing a default target.
         startActivity(Intent.createChooser(sharingIntent, "Share"));
@@ -171,7 +171,7 @@ public class SettingsFragment extends Fragment implements AdEventListener {
      * store's web page.
      */
     private void rateApp(View view) {
-        final String appPackageName = t1().getPackageName();
+        final String appPackageName = requireActivity().getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import settings.KeyboardSettings;
 
@@ -30,25 +31,31 @@ public class ThemesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.animated_fragment, container, false);
+        View view = inflater.inflate(R.layout.fragment_themes, container, false);
         folders.clear();
         files.clear();
         themeNos.clear();
         try {
-            for (String folder : requireContext().getAssets().list("")) {
+            TreeSet<String> themeFolders = new TreeSet<>();
+            for (String entry : requireContext().getAssets().list("")) {
+                // Some hosts list the files of the folders under the root too.
+                String folder = entry.split("/")[0];
                 if (folder.length() > 1 && Character.isDigit(folder.charAt(0))) {
-                    String[] names = requireContext().getAssets().list(folder);
-                    for (int i = 0; i < names.length; i++) {
-                        folders.add(folder);
-                        files.add(names[i]);
-                        themeNos.add(i);
-                    }
+                    themeFolders.add(folder);
+                }
+            }
+            for (String folder : themeFolders) {
+                String[] names = requireContext().getAssets().list(folder);
+                for (int i = 0; i < names.length; i++) {
+                    folders.add(folder);
+                    files.add(names[i]);
+                    themeNos.add(i);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        GridView grid = view.findViewById(R.id.grid_theme);
+        GridView grid = view.findViewById(R.id.themes_grid);
         grid.setAdapter(new ThemeAdapter());
         grid.setOnItemClickListener((parent, item, position, id) -> selectTheme(position));
         return view;

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -42,9 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.Picker.class)
 public class Start {
 	static final String PKG = "com.bramerel.sami.theme";
 	static final String IME = PKG + ".keyboard.views.SimpleGreenIME";
@@ -95,6 +102,7 @@ public class Start {
 		Intent intent = new Intent().setComponent(new ComponentName(app, cls));
 		putExtras(intent, System.getProperty("extras", ""));
 		if (InputMethodService.class.isAssignableFrom(cls)) {
+			useLocalTransliteration(app);
 			InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
 			type(ime, System.getProperty("type", ""));
 			System.out.println("field: " + field.getText());
@@ -109,13 +117,14 @@ public class Start {
 				shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widget, new ComponentName(PKG,
 						PKG + ".widgetbuttons.widgetButtonProvider"));
 			}
-			Deque<Activity> stack = new ArrayDeque<>();
+			Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 			stack.push(open(cls, intent));
+			follow(stack);
 			String clicks = System.getProperty("clicks", "");
 			for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
 				if (stack.isEmpty()) break;
-				click(stack.peek(), id.trim());
-				follow(stack);
+				click(stack.peek().get(), id.trim());
+				if (!follow(stack) && !stack.isEmpty()) screen(stack.peek().get());
 			}
 			if (widget != 0) show(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), "widget");
 		} else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
@@ -137,13 +146,41 @@ public class Start {
 
 	/** As a user who has set the keyboard up has it: enabled and chosen as the default input method. */
 	public static void markKeyboardDefault(Context context) {
+		enableKeyboard(context);
+		chooseKeyboard(context);
+	}
+
+	/** The user switches the keyboard on in the system's input-method settings. */
+	public static void enableKeyboard(Context context) {
 		String id = new ComponentName(PKG, IME).flattenToShortString();
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, id);
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
 		InputMethodInfo info = new InputMethodInfo(PKG, IME, "keyboard", null);
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		shadowOf(imm).setInputMethodInfoList(Collections.singletonList(info));
 		shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
+	}
+
+	/** The user picks the keyboard in the system's input-method picker. */
+	public static void chooseKeyboard(Context context) {
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+				new ComponentName(PKG, IME).flattenToShortString());
+	}
+
+	/** The system's input-method picker: showInputMethodPicker() opens it for the user. */
+	@Implements(InputMethodManager.class)
+	public static class Picker extends ShadowInputMethodManager {
+		static boolean shown;
+
+		@Implementation
+		protected void showInputMethodPicker() {
+			shown = true;
+		}
+	}
+
+	/** The transliteration service the keyboard posts to is the replacement server on this machine. */
+	public static void useLocalTransliteration(Context context) throws java.io.IOException {
+		context.getSharedPreferences(settings.KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
+				.putString("transliterationUrl", inputtools.TransliterationServer.start(0)).commit();
 	}
 
 	static ComponentInfo component(Context app, String simpleName) throws Exception {
@@ -205,8 +242,7 @@ public class Start {
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 			System.out.println("started activity: " + started.getComponent().getShortClassName() + " " + started.getExtras());
-			Class<?> c = Class.forName(started.getComponent().getClassName());
-			open(c, started);
+			open(Class.forName(started.getComponent().getClassName()), started);
 		}
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
 			System.out.println("started service: " + started.getComponent().getShortClassName());
@@ -226,13 +262,28 @@ public class Start {
 
 	// ---- activities and the user's taps ----
 
-	static Activity open(Class<?> cls, Intent intent) {
+	static ActivityController<? extends Activity> open(Class<?> cls, Intent intent) {
 		@SuppressWarnings("unchecked")
-		Activity a = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
 		ShadowLooper.idleMainLooper();
-		screen(a);
-		return a;
+		answerPermissions(c.get());
+		screen(c.get());
+		return c;
 	}
+
+	/** The user grants the permissions an activity asks for. */
+	static void answerPermissions(Activity a) {
+		ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+		if (asked == null || asked == answered) return;
+		answered = asked;
+		shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		System.out.println("permissions granted: " + String.join(", ", asked.requestedPermissions));
+		a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static ShadowActivity.PermissionsRequest answered;
 
 	static void screen(Activity a) {
 		System.out.println("== " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished, result "
@@ -244,7 +295,10 @@ public class Start {
 		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Clicks the view with this id name; `name[n]` clicks item n of a list, grid or recycler view. */
+	/**
+	 * Clicks the view with this id name (in the dialog on top, else the activity; else the options-menu item);
+	 * `name[n]` clicks item n of a list, grid or recycler view. Then the user waits a few seconds.
+	 */
 	public static void click(Activity a, String id) {
 		int item = -1;
 		if (id.endsWith("]")) {
@@ -257,9 +311,10 @@ public class Start {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) v = d.findViewById(res);
 		if (v == null) v = a.findViewById(res);
-		if (v == null) throw new IllegalArgumentException("no view " + id + " on the screen");
 		System.out.println("click: " + id + (item >= 0 ? "[" + item + "]" : ""));
-		if (item >= 0 && v instanceof AdapterView) {
+		if (v == null) {
+			if (res == 0 || !shadowOf(a).clickMenuItem(res)) throw new IllegalArgumentException("no view " + id + " on the screen");
+		} else if (item >= 0 && v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			View child = list.getChildAt(item - list.getFirstVisiblePosition());
 			list.performItemClick(child, item, list.getItemIdAtPosition(item));
@@ -269,36 +324,89 @@ public class Start {
 		} else {
 			v.performClick();
 		}
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		answerPermissions(a);
 	}
 
-	/** Opens the activities the last click started and hands results back to their callers. */
-	static void follow(Deque<Activity> stack) {
-		Activity top = stack.peek();
-		ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-		if (next != null && next.intent.getComponent() != null
-				&& next.intent.getComponent().getPackageName().equals(PKG)) {
-			try {
-				Activity a = open(Class.forName(next.intent.getComponent().getClassName()), next.intent);
-				a.getIntent().putExtra("start.requestCode", next.requestCode);
-				stack.push(a);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+	/**
+	 * The system's answer to what the last click started: the app's own activities open (and hand their
+	 * results back when they finish), the input-method settings and picker let the user set the keyboard up,
+	 * and the photo picker answers with a photo.
+	 */
+	static boolean follow(Deque<ActivityController<? extends Activity>> stack) {
+		Context app = RuntimeEnvironment.getApplication();
+		boolean changed = false;
+		ShadowActivity.IntentForResult next;
+		while (!stack.isEmpty() && (next = shadowOf(stack.peek().get()).getNextStartedActivityForResult()) != null) {
+			Intent i = next.intent;
+			Activity top = stack.peek().get();
+			changed = true;
+			if (Settings.ACTION_INPUT_METHOD_SETTINGS.equals(i.getAction())) {
+				System.out.println("system: input-method settings; the user switches the keyboard on and comes back");
+				enableKeyboard(app);
+				stack.peek().pause().resume();
+			} else if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
+				System.out.println("system: photo picker; the user picks a photo");
+				shadowOf(top).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+				ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+			} else if (i.getComponent() != null && exists(i.getComponent().getClassName())) {
+				stack.peek().pause();
+				try {
+					stack.push(open(Class.forName(i.getComponent().getClassName()), i));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				stack.peek().get().getIntent().putExtra("start.requestCode", next.requestCode);
+			} else {
+				System.out.println("started: " + i);
 			}
-		} else if (next != null) {
-			System.out.println("started: " + next.intent);
-		}
-		while (!stack.isEmpty() && stack.peek().isFinishing()) {
-			Activity done = stack.pop();
-			screen(done);
-			if (!stack.isEmpty()) {
-				shadowOf(stack.peek()).receiveResult(done.getIntent().setComponent(new ComponentName(done, done.getClass())),
-						shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-				ShadowLooper.idleMainLooper();
-				screen(stack.peek());
+			while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+				Activity done = stack.pop().get();
+				screen(done);
+				if (!stack.isEmpty()) {
+					if (done.getIntent().getIntExtra("start.requestCode", -1) >= 0) {
+						shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+								shadowOf(done).getResultIntent());
+					}
+					stack.peek().resume();
+					ShadowLooper.idleMainLooper();
+				}
 			}
 		}
-		if (!stack.isEmpty() && next == null) screen(stack.peek());
+		if (Picker.shown && !stack.isEmpty()) {
+			Picker.shown = false;
+			changed = true;
+			System.out.println("system: input-method picker; the user picks this keyboard");
+			chooseKeyboard(app);
+			stack.peek().get().onWindowFocusChanged(true);
+			ShadowLooper.idleMainLooper();
+			follow(stack);
+			return true;
+		}
+		if (changed && !stack.isEmpty()) screen(stack.peek().get());
+		return changed;
+	}
+
+	static boolean exists(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** A photo on the device, as the gallery has it. */
+	static File photo(Context app) {
+		File f = new File(app.getCacheDir(), "picked.jpg");
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(70, 130, 180));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return f;
 	}
 
 	// ---- the keyboard on a text field ----
@@ -329,6 +437,12 @@ public class Start {
 		set(ime, "mInputViewStarted", true);
 		ime.setInputView(ime.onCreateInputView());
 		ime.onStartInputView(ei, false);
+		ime.updateInputViewShown();
+		// the system gives the keyboard's window its token and shows it
+		Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", android.os.IBinder.class);
+		setToken.setAccessible(true);
+		setToken.invoke(ime.getWindow(), new android.os.Binder());
+		ime.getWindow().show();
 		ShadowLooper.idleMainLooper();
 		layout(ime.getWindow().getWindow().getDecorView());
 		return ime;

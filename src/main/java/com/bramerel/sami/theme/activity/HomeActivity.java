@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.consent.ConsentForm;
@@ -56,8 +56,8 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
-import ads.AdLoader;
-import ads.AdManager;
+import app.ads.AdLoader;
+import app.ads.AdManager;
 
 import app.dictionary.FileLoadTask;
 
@@ -293,7 +293,7 @@ public class HomeActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(tabAdapter.getCount());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -303,7 +303,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Records the visible page and shows its title from tabTitles.
                 currentTab = position;
                 setToolbarTitle(tabTitles[position]);
@@ -329,7 +329,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.N(this, R.style.BoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.BoldTextAppearance);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,7 +409,7 @@ public class HomeActivity extends AppCompatActivity {
      * Fragments and titles are kept in two parallel lists that addFragment keeps in step, so index
      * i in both refers to the same tab.
      */
-    static class TabPagerAdapter extends r_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList<>();
         private final List titles = new ArrayList<>();
 
@@ -708,20 +708,20 @@ public class HomeActivity extends AppCompatActivity {
         setupViewPager(viewPager);
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                updateTabIcons(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateTabIcons(tab.getPosition());
             }
         });
         setupTabIcons();
@@ -751,7 +751,7 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case UNKNOWN:
                         Log.d	(logTag,"UNKNOWN");
-                        if (ConsentInformation.getInstance(HomeActivity.this).h()){
+                        if (ConsentInformation.getInstance(HomeActivity.this).isRequestLocationInEeaOrUnknown()){
                             URL privacyUrl = null;
                             try {
                                 // If the string is not a valid URL, privacyUrl stays null and is
@@ -763,7 +763,7 @@ public class HomeActivity extends AppCompatActivity {
                             consentForm = new ConsentForm.Builder(HomeActivity.this, privacyUrl )
                                     .withListener(new ConsentFormListener() {
                                         @Override
-                                        public void c() {
+                                        public void onConsentFormLoaded() {
                                             Log.d	(logTag,"onConsentFormLoaded");
                                             // The form is shown only from the loaded callback, so
                                             // it is never shown before it has finished loading.
@@ -782,14 +782,14 @@ public class HomeActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onConsentFormOpened() {
                                             Log.d(logTag,"onConsentFormOpened");
                                         }
                                     })
-                                    .j()
-                                    .i()
-                                    .g();
-                            consentForm.m();
+                                    .withPersonalizedAdsOption()
+                                    .withNonPersonalizedAdsOption()
+                                    .build();
+                            consentForm.load();
                         }else {
                             Log.d	(logTag,"PERSONALIZED else");
                             ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -815,7 +815,7 @@ public class HomeActivity extends AppCompatActivity {
     private void showConsentForm() {
         if (consentForm != null) {
             Log.d(logTag, "show ok");
-            consentForm.n();
+            consentForm.show();
         }
     }
 

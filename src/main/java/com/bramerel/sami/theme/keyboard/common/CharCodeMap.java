@@ -13,7 +13,7 @@ import settings.KeyboardSettings;
  * letters), fancyList their names, and fontChars maps the letter codes to the chosen style.
  */
 public class CharCodeMap {
-    public static Map<Integer, String> codeMap = new HashMap<>();
+    public static Map codeMap = new HashMap<Integer, String>();
     public static Map<Integer, String> charMap = codeMap;
     public static Map<Integer, String> jamoMap = codeMap;
     public static Map<Integer, CharSequence> fontChars = new HashMap<>();

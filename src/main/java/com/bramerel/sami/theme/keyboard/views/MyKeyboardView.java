@@ -166,7 +166,7 @@ public class MyKeyboardView extends KeyboardView {
             Drawable background = backgroundOf(key);
             background.setBounds(left + key.x + 2, top + key.y + 2, left + key.x + key.width - 2, top + key.y + key.height - 2);
             background.draw(canvas);
-            drawLabel(canvas, key, background.getBounds(), key.height * 0.4f);
+            drawLabel(canvas, key, background.getBounds(), Math.min(key.width, key.height) * 0.5f);
         }
         for (int i = 0; i + 1 < tracePoints.size(); i += 2) {
             int x = tracePoints.get(i).intValue(), y = tracePoints.get(i + 1).intValue();
@@ -178,7 +178,7 @@ public class MyKeyboardView extends KeyboardView {
             int y = Math.max(0, top + k.y - k.height);
             previewBackground.setBounds(left + k.x - k.width / 4, y, left + k.x + k.width + k.width / 4, y + k.height);
             previewBackground.draw(canvas);
-            drawLabel(canvas, k, previewBackground.getBounds(), k.height * 0.6f);
+            drawLabel(canvas, k, previewBackground.getBounds(), Math.min(k.width, k.height) * 0.8f);
         }
     }
 
