@@ -104,8 +104,9 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
             if (lowerCase.startsWith(" ")) {
                 lowerCase = lowerCase.substring(1);
             }
-            // The normalized query is also kept in KeyboardSettings.templateQuery.
-            KeyboardSettings.templateQuery = lowerCase;
+            // The normalized query is also kept in KeyboardSettings.pendingWord, the typed text
+            // that a chosen template replaces.
+            KeyboardSettings.pendingWord = lowerCase;
             Filter.FilterResults filterResults = new Filter.FilterResults();
             ArrayList arrayList = TemplateStringAdapter.this.allItems;
             int size = arrayList.size();

@@ -177,9 +177,8 @@ public class AnimatedBgFragment extends Fragment {
                     builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialogInterface, int i2) {
-                            // i2 is the pressed dialog button, not the grid position; theme_no and
-                            // the result extra get that value, while applySelection gets i.
-                            AnimatedBgFragment.this.editor.putInt("theme_no", i2);
+                            // theme_no and the result extra get the grid position, as applySelection does.
+                            AnimatedBgFragment.this.editor.putInt("theme_no", i);
                             if (!KeyboardSettings.useApply) {
                                 AnimatedBgFragment.this.editor.commit();
                             } else {
@@ -204,7 +203,7 @@ public class AnimatedBgFragment extends Fragment {
                             }
                             if (!AnimatedBgFragment.this.finishOnSelect) {
                                 Intent intent = new Intent();
-                                intent.putExtra("selected", i2);
+                                intent.putExtra("selected", i);
                                 AnimatedBgFragment.this.activity.setResult(-1, intent);
                             }
                         }
@@ -213,7 +212,7 @@ public class AnimatedBgFragment extends Fragment {
                         public void onClick(DialogInterface dialogInterface, int i2) {
                             // "No" keeps the photo and applies nothing; only theme_no and the
                             // result are set.
-                            AnimatedBgFragment.this.editor.putInt("theme_no", i2);
+                            AnimatedBgFragment.this.editor.putInt("theme_no", i);
                             if (!KeyboardSettings.useApply) {
                                 AnimatedBgFragment.this.editor.commit();
                             } else {
@@ -221,7 +220,7 @@ public class AnimatedBgFragment extends Fragment {
                             }
                             if (!AnimatedBgFragment.this.finishOnSelect) {
                                 Intent intent = new Intent();
-                                intent.putExtra("selected", i2);
+                                intent.putExtra("selected", i);
                                 AnimatedBgFragment.this.activity.setResult(-1, intent);
                             }
                         }

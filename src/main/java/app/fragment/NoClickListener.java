@@ -16,10 +16,10 @@ class NoClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Only theme_no and the activity result are written, both from which.
+     * Only theme_no and the activity result are written, both from the grid position.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.applyClickListener.fragment.prefsEditor.putInt("theme_no", which);
+        this.applyClickListener.fragment.prefsEditor.putInt("theme_no", this.applyClickListener.position);
         if (KeyboardSettings.useApply) {
             this.applyClickListener.fragment.prefsEditor.apply();
         } else {
@@ -27,7 +27,7 @@ class NoClickListener implements DialogInterface.OnClickListener {
         }
         if (!this.applyClickListener.fragment.resultMode) {
             Intent intent = new Intent();
-            intent.putExtra("selected", which);
+            intent.putExtra("selected", this.applyClickListener.position);
             this.applyClickListener.fragment.activity.setResult(-1, intent);
         }
     }

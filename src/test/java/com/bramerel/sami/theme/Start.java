@@ -258,6 +258,10 @@ public class Start {
 			System.out.println("alarm: " + alarm);
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		for (java.util.Map.Entry<String, ?> e : new java.util.TreeMap<>(app.getSharedPreferences(
+				settings.KeyboardSettings.prefsName, Context.MODE_PRIVATE).getAll()).entrySet()) {
+			System.out.println("preference: " + e.getKey() + " = " + e.getValue());
+		}
 	}
 
 	// ---- activities and the user's taps ----
@@ -285,7 +289,10 @@ public class Start {
 
 	static ShadowActivity.PermissionsRequest answered;
 
+	static Activity lastShown;
+
 	static void screen(Activity a) {
+		lastShown = a;
 		System.out.println("== " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finished, result "
 				+ shadowOf(a).getResultCode() + ")" : "") + " ==");
 		if (a.getTitle() != null) System.out.println("title: " + a.getTitle());
@@ -321,11 +328,23 @@ public class Start {
 		} else if (item >= 0 && v instanceof RecyclerView) {
 			RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(item);
 			h.itemView.performClick();
+		} else if (item >= 0 && v instanceof ViewGroup) {
+			java.util.List<View> clickable = new java.util.ArrayList<>();
+			clickables((ViewGroup) v, clickable);
+			clickable.get(item).performClick();
 		} else {
 			v.performClick();
 		}
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		answerPermissions(a);
+	}
+
+	static void clickables(ViewGroup g, java.util.List<View> out) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c.isClickable()) out.add(c);
+			else if (c instanceof ViewGroup) clickables((ViewGroup) c, out);
+		}
 	}
 
 	/**
@@ -336,31 +355,37 @@ public class Start {
 	static boolean follow(Deque<ActivityController<? extends Activity>> stack) {
 		Context app = RuntimeEnvironment.getApplication();
 		boolean changed = false;
-		ShadowActivity.IntentForResult next;
-		while (!stack.isEmpty() && (next = shadowOf(stack.peek().get()).getNextStartedActivityForResult()) != null) {
-			Intent i = next.intent;
-			Activity top = stack.peek().get();
-			changed = true;
-			if (Settings.ACTION_INPUT_METHOD_SETTINGS.equals(i.getAction())) {
-				System.out.println("system: input-method settings; the user switches the keyboard on and comes back");
-				enableKeyboard(app);
-				stack.peek().pause().resume();
-			} else if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
-				System.out.println("system: photo picker; the user picks a photo");
-				shadowOf(top).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
-				ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-			} else if (i.getComponent() != null && exists(i.getComponent().getClassName())) {
-				stack.peek().pause();
-				try {
-					stack.push(open(Class.forName(i.getComponent().getClassName()), i));
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
+		for (boolean more = true; more && !stack.isEmpty(); ) {
+			more = false;
+			ShadowActivity.IntentForResult next = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+			if (next != null) {
+				Intent i = next.intent;
+				Activity top = stack.peek().get();
+				more = changed = true;
+				if (Settings.ACTION_INPUT_METHOD_SETTINGS.equals(i.getAction())) {
+					System.out.println("system: input-method settings; the user switches the keyboard on and comes back");
+					enableKeyboard(app);
+					stack.peek().pause().resume();
+					lastShown = null;
+				} else if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
+					System.out.println("system: photo picker; the user picks a photo");
+					shadowOf(top).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+					ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+					lastShown = null;
+				} else if (i.getComponent() != null && exists(i.getComponent().getClassName())) {
+					stack.peek().pause();
+					try {
+						stack.push(open(Class.forName(i.getComponent().getClassName()), i));
+					} catch (ClassNotFoundException e) {
+						throw new IllegalStateException(e);
+					}
+					stack.peek().get().getIntent().putExtra("start.requestCode", next.requestCode);
+				} else {
+					System.out.println("started: " + i);
 				}
-				stack.peek().get().getIntent().putExtra("start.requestCode", next.requestCode);
-			} else {
-				System.out.println("started: " + i);
 			}
-			while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+			if (stack.peek().get().isFinishing()) {
+				more = changed = true;
 				Activity done = stack.pop().get();
 				screen(done);
 				if (!stack.isEmpty()) {
@@ -383,7 +408,7 @@ public class Start {
 			follow(stack);
 			return true;
 		}
-		if (changed && !stack.isEmpty()) screen(stack.peek().get());
+		if (changed && !stack.isEmpty() && stack.peek().get() != lastShown) screen(stack.peek().get());
 		return changed;
 	}
 

@@ -1,24 +1,31 @@
 package com.bramerel.sami.theme.activity;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramerel.sami.theme.R;
+import com.bramerel.sami.theme.keyboard.common.CharCodeMap;
 
+import app.adapter.TextOptionAdapter;
 import settings.KeyboardSettings;
 
 /**
- * The font of the key letters: one row per entry of KeyboardSettings.fontFiles, drawn in that
- * font, in the order of DiyCustomActivity's font list. The choice is saved as "CurrFontStyle",
- * which the keyboard and DiyCustomActivity read.
+ * The keyboard's fonts: fancy letters typed in one of CharCodeMap's styles ("fontMode",
+ * "fancyFont"), and the font of the key letters, one row per entry of KeyboardSettings.fontFiles
+ * drawn in that font, in the order of DiyCustomActivity's font list ("CurrFontStyle"). The keyboard
+ * reads them when it starts.
  */
 public class FontStyleActivity extends AppCompatActivity {
 
@@ -26,6 +33,25 @@ public class FontStyleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_style);
+        Switch fancy = findViewById(R.id.switchFancyLetters);
+        fancy.setChecked(KeyboardSettings.fontMode);
+        fancy.setOnCheckedChangeListener((v, on) -> prefs().putBoolean("fontMode", KeyboardSettings.fontMode = on).apply());
+        Spinner style = findViewById(R.id.fancyLetterStyle);
+        // Each style shows a sample of its letters.
+        CharCodeMap.init();
+        style.setAdapter(new TextOptionAdapter(this, CharCodeMap.fancyList.toArray(new String[0]), null, "Fancy letters", 2));
+        style.setSelection(KeyboardSettings.fancyFont, false);
+        style.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                prefs().putInt("fancyFont", KeyboardSettings.fancyFont = position).apply();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
         String[] rows = new String[KeyboardSettings.fontFiles.length];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = (i + 1) + ".  Aa Bb Cc 123";
@@ -40,7 +66,10 @@ public class FontStyleActivity extends AppCompatActivity {
             }
         });
         list.setItemChecked(KeyboardSettings.fontIndex, true);
-        list.setOnItemClickListener((parent, view, position, id) -> getSharedPreferences(KeyboardSettings.prefsName,
-                Context.MODE_PRIVATE).edit().putInt("CurrFontStyle", KeyboardSettings.fontIndex = position).apply());
+        list.setOnItemClickListener((parent, view, position, id) -> prefs().putInt("CurrFontStyle", KeyboardSettings.fontIndex = position).apply());
+    }
+
+    private SharedPreferences.Editor prefs() {
+        return getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit();
     }
 }

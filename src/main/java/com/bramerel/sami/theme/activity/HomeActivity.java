@@ -357,6 +357,8 @@ public class HomeActivity extends AppCompatActivity {
             }
             File wordFile = new File(KeyboardSettings.filesPath + "/dictionaries/" + fileName + ".txt");
             if (wordFile.exists()) {
+                // The copied file fills the word list, so WordLoadTask does not read the asset into it too.
+                KeyboardSettings.wordsLoaded = true;
                 // The thread-pool executor lets this load run alongside other tasks instead of
                 // waiting on the serial executor.
                 if (KeyboardSettings.useApply) {
@@ -476,7 +478,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title) {
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -538,11 +540,6 @@ public class HomeActivity extends AppCompatActivity {
         loadLanguageNames();
 
         ContextHolder.init(this);
-        // KeyboardSettings.dictionaryWords is static and outlives the activity, so the dictionary is
-        // reloaded only when the list is empty, as in a new process.
-        if (KeyboardSettings.dictionaryWords.size() < 1) {
-            loadDictionary();
-        }
         // From here on in this method useThreadPool is true, so the checks below pick apply() and
         // the thread-pool executor.
         KeyboardSettings.useApply = true;
@@ -612,6 +609,11 @@ public class HomeActivity extends AppCompatActivity {
         // filesPath must be set before copyEnglishDictionary, WordLoadTask or copyAssetToFile run,
         // because they build their paths from it.
         KeyboardSettings.filesPath = instance.getFilesDir().getAbsolutePath();
+        // KeyboardSettings.dictionaryWords is static and outlives the activity, so the dictionary is
+        // reloaded only when the list is empty, as in a new process.
+        if (KeyboardSettings.dictionaryWords.size() < 1) {
+            loadDictionary();
+        }
         keyboardImageFile = new File(KeyboardSettings.filesPath + "/keyboard_image.png");
         File wordsDirectory = new File(KeyboardSettings.filesPath + "/dictionaries");
         if (!wordsDirectory.exists()) {

@@ -326,12 +326,12 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.cancelNotification();
             }
         };
-        // 20 entries, all indexed by tmpPos.
-        this.keyBackgroundIds = new int[]{R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full};
+        // 21 entries, one for each tmpPos (0 to 20).
+        this.keyBackgroundIds = new int[]{R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full, R.drawable.theme_image1full};
         this.themePosition = 0;
         this.isLandscape = false;
-        // 18 entries, also indexed by tmpPos. The shorter length sets the upper bound for tmpPos.
-        this.topBackgroundIds = new int[]{R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
+        // 21 entries, also indexed by tmpPos.
+        this.topBackgroundIds = new int[]{R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
     }
 
     // Looks up the key views and wires the transparency seek bar. Requires percentageText and
@@ -1182,6 +1182,7 @@ public class DiyCustomActivity extends Activity {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
         }
         this.chooseBgButton = (ImageButton) findViewById(R.id.btnChooseBg);
+        this.chooseBgButton.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_PICK).setClass(this, PhotoCropActivity.class).putExtra("flg", this.isLandscape), 7));
         this.clearBgButton = (ImageButton) findViewById(R.id.btnClearBg);
         this.keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
         // percentageText must be found before bindViews runs, because bindViews writes the current
@@ -1263,6 +1264,7 @@ public class DiyCustomActivity extends Activity {
             this.keyBackground = (BitmapDrawable) getResources().getDrawable(this.keyBackgroundIds[this.prefs.getInt("tmpPos", 0)]);
             this.topBackground = getResources().getDrawable(this.topBackgroundIds[this.prefs.getInt("tmpPos", 0)]);
         } else {
+            this.topBackground = getResources().getDrawable(this.topBackgroundIds[0]);
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1286,6 +1288,7 @@ public class DiyCustomActivity extends Activity {
                 } else if (metrics.densityDpi == 640) {
                     this.keyImagePath = str + "xxxhdpi/key_unpresed.9.png";
                 }
+                this.keyBackground = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.keyImagePath, options));
             } catch (Exception e2) {
             }
         }

@@ -93,7 +93,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             position = tmpPos;
             // The asset work runs off the main thread. The task reads the position field, so
             // position must be set before execute is called.
-            if (preferences.getBoolean("isAllRepeat", false)) {
+            if (preferences.getBoolean("isSelectedAll", false)) {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
@@ -137,7 +137,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             // next online theme.
             if (!fromAlarm) {
                 editor.putBoolean("onlineThemeSelected", true);
-                editor.putBoolean("isSelectAll", intent.getBooleanExtra("isSelectAll", false));
+                editor.putBoolean("isSelectedAll", intent.getBooleanExtra("isSelectAll", false));
                 KeyboardSettings.onlineThemePackageName = intent.getStringExtra("onlineSelectedPackageName");
                 KeyboardSettings.textColor = intent.getIntExtra("textColorCode", Color.WHITE);
                 KeyboardSettings.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
@@ -172,7 +172,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                 KeyboardSettings.onlineThemeNo++;
                 if (KeyboardSettings.onlineThemeNo >= KeyboardSettings.onlineThemeCount)
                     KeyboardSettings.onlineThemeNo = 0;
-                if (preferences.getBoolean("isAllRepeat", false)) {
+                if (preferences.getBoolean("isSelectedAll", false)) {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {

@@ -1132,6 +1132,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      */
     private static final int[] JAMO_FINAL = {0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, -1, 18, 19, 20, 21, 22, -1,
             23, 24, 25, 26, 27};
+    // Keyboard language (index of the layout arrays) of each entry of KeyboardSettings.languageNames.
+    private static final int[] LANGUAGE_LAYOUTS = {0, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 24,
+            25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 40, 41, 42, 46, 47, 48, 50};
 
     public RelativeLayout bottomLayout;
 
@@ -2087,6 +2090,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	private void setupLanguageList(View inputView2) {
 
 		dialogShown2 = false;
+		// This list picks the keyboard's language, not the speech language.
+		KeyboardSettings.speakMode = false;
 		this.historyList = (ListView) inputView2
 				.findViewById(R.id.keyboardlang);
 
@@ -2963,6 +2968,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         setupLanguageList(inputView);
         if (customMenuLayout.getVisibility() == View.VISIBLE) {
             customMenuLayout.setVisibility(View.GONE);
+            dialogShown = false;
         }
         if (KeyboardSettings.panelMode == 0) {
             extraPanel.setVisibility(View.VISIBLE);
@@ -3885,9 +3891,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 if (KeyboardSettings.isPortraitBgColorChanged) {
                     this.contentLayout.setBackgroundColor(KeyboardSettings.defaultBgColor);
                 } else {
-                    // decodeFile returns null when the saved image is missing or unreadable. In
-                    // that case the layout keeps its current background.
-                    Bitmap bitmap2 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
+                    // BackgroundCache holds keyboard_image.png, or null when the saved image is
+                    // missing or unreadable. In that case the layout keeps its current background.
+                    Bitmap bitmap2 = BackgroundCache.bitmap;
                     if (bitmap2 != null) {
                         BitmapDrawable drawable1 = new BitmapDrawable(bitmap2);
                         this.contentLayout.setBackgroundDrawable(drawable1);
@@ -3896,7 +3902,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             } else if (KeyboardSettings.isLandscapeBgColorChanged) {
                 this.contentLayout.setBackgroundColor(KeyboardSettings.defaultBgColor);
             } else {
-                Bitmap bitmap3 = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
+                Bitmap bitmap3 = BackgroundCache.bitmap;
                 if (bitmap3 != null) {
                     BitmapDrawable drawable12 = new BitmapDrawable(bitmap3);
                     this.contentLayout.setBackgroundDrawable(drawable12);
@@ -3965,6 +3971,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         candidateFrame = (FrameLayout) view.findViewById(R.id.fl_template);
         candidatePanel = (RelativeLayout) view.findViewById(R.id.templateLayout);
         candidateList = (ListView) view.findViewById(R.id.templateList);
+        candidateList.setAdapter(suggestionAdapter = new TemplateStringAdapter(this, KeyboardSettings.templates));
         recentWordsList = (HorizontalListView) view.findViewById(R.id.horizontalListView1);
         candidateGridContainer = (RelativeLayout) view.findViewById(R.id.customText_option_pad);
         panelLayout = (RelativeLayout) view.findViewById(R.id.customMenulay);
@@ -5670,6 +5677,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 keyboardContainer.removeView(suggestionList);
                 bottomBar.setVisibility(View.GONE);
                 customMenuLayout.setVisibility(View.GONE);
+                // The menu is closed, so the next tap on its button opens it again.
+                dialogShown = false;
                 candidateContainer.setVisibility(View.GONE);
                 keyboardView.setVisibility(View.VISIBLE);
                 // Hides every other panel and puts the editor layout in place of the keyboard,
@@ -5740,6 +5749,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
 
         prefsEditor.putString("ChangeLangName", KeyboardSettings.langCode);
+        KeyboardSettings.languageIndex = LANGUAGE_LAYOUTS[i];
+        prefsEditor.putInt("languageIndex", KeyboardSettings.languageIndex);
+        charCodeMap.setLanguage(KeyboardSettings.languageIndex);
+        loadKeyboardLayout();
+        keyboardView.setKeyboard(currentKeyboard);
         // From here on, suggestion lookups and dictionary loads use the thread pool.
         KeyboardSettings.useApply = true;
 

@@ -1,0 +1,182 @@
+package com.bramerel.sami.theme.keyboard.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bramerel.sami.theme.R;
+import com.bramerel.sami.theme.Start;
+import com.bramerel.sami.theme.activity.DisplaySettingActivity;
+import com.bramerel.sami.theme.activity.HomeActivity;
+import com.bramerel.sami.theme.activity.SoundSettingActivity;
+import com.bramerel.sami.theme.keyboard.activity.DiyCustomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import settings.KeyboardSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The keyboard's look and feel (issue 9), each setting saved by the screen that saves it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = KeyboardLookTest.SoundEffects.class)
+public class KeyboardLookTest {
+	Context app = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
+
+	/** The system's audio service: records the key sounds asked of it. */
+	@Implements(AudioManager.class)
+	public static class SoundEffects extends ShadowAudioManager {
+		static final List<String> played = new ArrayList<>();
+
+		@Implementation
+		protected void playSoundEffect(int effectType, float volume) {
+			played.add(effectType + "@" + volume);
+		}
+	}
+
+	static View view(InputMethodService ime, int id) {
+		return ime.getWindow().getWindow().getDecorView().findViewById(id);
+	}
+
+	static int backgroundPixel(View v) {
+		return ((BitmapDrawable) v.getBackground()).getBitmap().getPixel(0, 0);
+	}
+
+	// A finger on the key, not yet lifted.
+	static void touch(InputMethodService ime, int code) {
+		for (Keyboard.Key k : Start.keyboardView(ime).getKeyboard().getKeys()) {
+			if (k.codes[0] == code) {
+				long t = SystemClock.uptimeMillis();
+				Start.keyboardView(ime).onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + 1, k.y + 1, 0));
+			}
+		}
+	}
+
+	@Test
+	public void aThemePickedInTheThemesTabDressesTheKeyboard() throws Exception {
+		Start.markKeyboardDefault(app);
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Start.click(home, "themes_grid[9]");
+		InputMethodService ime = Start.startKeyboard("text");
+		int picture = BitmapFactory.decodeStream(app.getAssets().open(prefs.getString("selectedTheme", ""))).getPixel(0, 0);
+		assertEquals(picture, backgroundPixel(view(ime, R.id.contents)));
+	}
+
+	@Test
+	public void theThemeMakersColoursAndOpacityShowOnTheKeyboard() throws Exception {
+		DiyCustomActivity diy = Robolectric.buildActivity(DiyCustomActivity.class).setup().get();
+		AdapterView<?> backgrounds = diy.findViewById(R.id.BgColorList), fonts = diy.findViewById(R.id.FontColorList);
+		backgrounds.performItemClick(null, 3, 3);
+		fonts.performItemClick(null, 5, 5);
+		SeekBar opacity = diy.findViewById(R.id.setTranparentKeySeekBar);
+		opacity.setProgress(100);
+		shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+		InputMethodService ime = Start.startKeyboard("text");
+		assertEquals(prefs.getInt("defaultBgColor", 0), ((ColorDrawable) view(ime, R.id.contents).getBackground()).getColor());
+		assertEquals(prefs.getInt("textColorCode", 0), ((TextView) view(ime, R.id.txt_speaklang)).getCurrentTextColor());
+		assertEquals(100 / 255f, view(ime, R.id.keyboard_black_trans).getAlpha(), 0.001f);
+		assertEquals(200, view(ime, R.id.llTopBg).getBackground().getAlpha());
+	}
+
+	@Test
+	public void anAnimationComesBeforeAPhotoWhichComesBeforeTheColour() throws Exception {
+		// as the Animation and Background tabs save them
+		prefs.edit().putBoolean("ispotraitbgcolorchange", true).putBoolean("isBgOn", true)
+				.putString("SelectedBgPath", "file:///android_asset/background/" + app.getAssets().list("background")[0])
+				.putBoolean("isGifOn", true).putString("SelectedGifPath", "file:///android_asset/gif/" + app.getAssets().list("gif")[0]).commit();
+		InputMethodService ime = Start.startKeyboard("text");
+		assertTrue(view(ime, R.id.img_gif).isShown());
+		assertFalse(view(ime, R.id.img_bg).isShown());
+		prefs.edit().putBoolean("isGifOn", false).commit();
+		ime = Start.startKeyboard("text");
+		assertFalse(view(ime, R.id.img_gif).isShown());
+		assertTrue(view(ime, R.id.img_bg).isShown());
+	}
+
+	@Test
+	public void theHeightSavedInTheDisplayScreenSizesTheKeyboard() throws Exception {
+		DisplaySettingActivity display = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+		((SeekBar) display.findViewById(R.id.portraitHeight)).setProgress(30);
+		int saved = prefs.getInt("portraitHeight", -1);
+		assertEquals(app.getResources().getDisplayMetrics().heightPixels / 2, saved);
+		InputMethodService ime = Start.startKeyboard("text");
+		assertEquals(saved, Start.keyboardView(ime).getKeyboard().getHeight(), 2);
+		assertEquals(saved + KeyboardSettings.dpToPx(app, 45), view(ime, R.id.relay_bg_lay).getLayoutParams().height);
+	}
+
+	@Test
+	public void keysSoundAndTapAsTheSoundScreenSays() throws Exception {
+		SoundSettingActivity sound = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
+		((SeekBar) sound.findViewById(R.id.soundVolume)).setProgress(50);
+		InputMethodService ime = Start.startKeyboard("text");
+		SoundEffects.played.clear();
+		Start.type(ime, "a ");
+		assertEquals(Arrays.asList(AudioManager.FX_KEYPRESS_STANDARD + "@0.5", AudioManager.FX_KEYPRESS_SPACEBAR + "@0.5"), SoundEffects.played);
+		assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(Start.keyboardView(ime)).lastHapticFeedbackPerformed());
+
+		sound.findViewById(R.id.switchKeySound).performClick();
+		sound.findViewById(R.id.switchVibrate).performClick();
+		ime = Start.startKeyboard("text");
+		SoundEffects.played.clear();
+		Start.type(ime, "a");
+		assertEquals(Arrays.asList(), SoundEffects.played);
+		assertEquals(-1, shadowOf(Start.keyboardView(ime)).lastHapticFeedbackPerformed());
+	}
+
+	@Test
+	public void aPressedKeyIsPreviewedUnlessTheDisplayScreenTurnsItOff() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		touch(ime, 'q');
+		assertTrue(((MyKeyboardView) Start.keyboardView(ime)).keyPopupShown);
+		DisplaySettingActivity display = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+		display.findViewById(R.id.switchKeyPreview).performClick();
+		ime = Start.startKeyboard("text");
+		touch(ime, 'q');
+		assertFalse(((MyKeyboardView) Start.keyboardView(ime)).keyPopupShown);
+	}
+
+	@Test
+	public void anOnlineThemeThatIsNotThereFallsBackToTheFirstTheme() throws Exception {
+		// as MyThemeSelectReceiver saves a theme pack's choice
+		prefs.edit().putBoolean("onlineThemeSelected", true).putString("onlineSelectedThemePackageName", "/nowhere").commit();
+		InputMethodService ime = Start.startKeyboard("text");
+		assertFalse(prefs.getBoolean("onlineThemeSelected", true));
+		assertEquals(0, prefs.getInt("tmpPos", -1));
+		assertTrue(Start.keyboardView(ime).isShown());
+	}
+}

@@ -1,0 +1,181 @@
+package com.bramerel.sami.theme.keyboard.views;
+
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.textservice.SuggestionsInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bramerel.sami.theme.R;
+import com.bramerel.sami.theme.Start;
+import com.bramerel.sami.theme.activity.GeneralSettingActivity;
+import com.bramerel.sami.theme.activity.HomeActivity;
+import com.bramerel.sami.theme.keyboard.common.HorizontalListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import inputtools.TransliterationServer;
+import settings.KeyboardSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The keyboard's word jobs (issue 7), typed on a field as the user types them. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardWordsTest {
+
+	// Background lookups run on their own threads; their results come back through the main looper.
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	static HorizontalListView bar(InputMethodService ime) {
+		return ime.getWindow().getWindow().getDecorView().findViewById(R.id.horizontalListView1);
+	}
+
+	static List<Object> items(ListAdapter adapter) {
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
+		return items;
+	}
+
+	static void tap(InputMethodService ime, String word) throws InterruptedException {
+		int i = items(bar(ime).getAdapter()).indexOf(word);
+		bar(ime).performItemClick(null, i, i);
+		settle();
+	}
+
+	// The app copies and loads its word lists when it first starts.
+	static InputMethodService keyboardAfterTheApp() throws Exception {
+		Start.markKeyboardDefault(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		return Start.startKeyboard("text");
+	}
+
+	@Test
+	public void suggestionsComeFromTheLoadedWordListsAndATapReplacesTheWord() throws Exception {
+		InputMethodService ime = keyboardAfterTheApp();
+		// No spell checker on this device: the keyboard says so and stops asking for one.
+		assertEquals("Please! Enable Android Spell Checker From Android Setting", ShadowToast.getTextOfLatestToast());
+		Start.type(ime, "hel");
+		settle();
+		assertTrue(items(bar(ime).getAdapter()).containsAll(Arrays.asList("\"hel\"", "help", "hello")));
+		tap(ime, "hello");
+		assertEquals("Hello ", Start.field.getText().toString());
+	}
+
+	@Test
+	public void aMisspeltWordIsCorrectedOnSpaceAndDeleteUndoesIt() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		Start.type(ime, "hel");
+		// the device's spell checker answers for the word typed so far
+		((SimpleGreenIME) ime).onGetSuggestions(new SuggestionsInfo[] {new SuggestionsInfo(
+				SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, new String[] {"hello", "help"})});
+		Start.type(ime, "o");
+		settle();
+		Start.type(ime, " ");
+		assertEquals("Hello ", Start.field.getText().toString());
+		Start.press(ime, Keyboard.KEYCODE_DELETE);
+		assertEquals("Helo ", Start.field.getText().toString());
+	}
+
+	@Test
+	public void aTappedWordBringsItsNextWordsByCountWithTheirCorrections() throws Exception {
+		InputMethodService ime = keyboardAfterTheApp();
+		Start.type(ime, "sor");
+		settle();
+		tap(ime, "sorry");
+		assertEquals("Sorry ", Start.field.getText().toString());
+		// "sorry for" and "sorry i" are seen twice, "sorry about" once; "I" corrects "i".
+		assertEquals(Arrays.asList("for", "i", "I", "about"), items(bar(ime).getAdapter()));
+	}
+
+	@Test
+	public void touchToAddMakesTheWordASuggestion() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		Start.type(ime, "zorb");
+		settle();
+		tap(ime, "Touch to add");
+		assertEquals("Word Added Successfully", ShadowToast.getTextOfLatestToast());
+		Start.type(ime, " zo");
+		settle();
+		assertTrue(items(bar(ime).getAdapter()).contains("zorb"));
+	}
+
+	@Test
+	public void aSavedTemplateIsOfferedForItsStartAndATapCommitsIt() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		Start.type(ime, "See you soon.");
+		ime.getWindow().getWindow().getDecorView().findViewById(R.id.addTemplate).performClick();
+		assertEquals("Successfully Template Added", ShadowToast.getTextOfLatestToast());
+		assertTrue(ime.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE)
+				.getStringSet("templates", null).contains("See you soon."));
+
+		ime = Start.startKeyboard("text");
+		Start.type(ime, "Se");
+		settle();
+		ListView templates = ime.getWindow().getWindow().getDecorView().findViewById(R.id.templateList);
+		assertEquals(Arrays.asList("See you soon."), items(templates.getAdapter()));
+		templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
+		assertEquals("See you soon. ", Start.field.getText().toString());
+	}
+
+	@Test
+	public void transliterationReplacesEachWordOnSpace() throws Exception {
+		GeneralSettingActivity settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+		settings.findViewById(R.id.switchTransliterate).performClick();
+		// the run points the keyboard at the replacement server on this machine
+		String url = TransliterationServer.start(0);
+		try {
+			settings.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
+					.putString("transliterationUrl", url).commit();
+			InputMethodService ime = Start.startKeyboard("text");
+			Start.type(ime, "namaste ");
+			settle();
+			assertEquals("नमस्तॆ", Start.field.getText().toString().trim());
+		} finally {
+			TransliterationServer.stop();
+		}
+	}
+
+	@Test
+	public void aSwipeAcrossTheKeysCommitsTheWordWithItsAlternatives() throws Exception {
+		InputMethodService ime = keyboardAfterTheApp();
+		// a finger drawn from h over the keys to o, as in "hello"
+		KeyboardView view = Start.keyboardView(ime);
+		long t = SystemClock.uptimeMillis();
+		String path = "hgtrewsdfghjklo";
+		for (int i = 0; i < path.length(); i++) {
+			for (Keyboard.Key k : view.getKeyboard().getKeys()) {
+				if (k.codes[0] == path.charAt(i)) {
+					int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+					view.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+					if (i == path.length() - 1) {
+						view.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, 0));
+					}
+				}
+			}
+		}
+		settle();
+		assertTrue("hello".equalsIgnoreCase(Start.field.getText().toString()));
+		assertTrue(items(bar(ime).getAdapter()).contains("hello"));
+	}
+}
