@@ -73,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part (the launcher, the system, the user's taps) and no more.
  * mvn -q test -Dtest=Start -Dstart=HomeActivity [-Dextras=k=v,...] [-Dkeyboard=default] [-Dclicks=id,id[2]]
+ *     [-Dthen=SimpleGreenIME [-Dtype=...]]   (then the keyboard comes up on a text field, with what was set)
  * mvn -q test -Dtest=Start -Dstart=SimpleGreenIME [-Dinput=text|email|number|phone] -Dtype=hello{-5}
  * mvn -q test -Dtest=Start -Dstart=MyKeypadReceiver | -Dstart=ShowPhotoNotification
  * Prints the texts on the screen and saves a PNG of it under target/screens/.
@@ -102,11 +103,7 @@ public class Start {
 		Intent intent = new Intent().setComponent(new ComponentName(app, cls));
 		putExtras(intent, System.getProperty("extras", ""));
 		if (InputMethodService.class.isAssignableFrom(cls)) {
-			useLocalTransliteration(app);
-			InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
-			type(ime, System.getProperty("type", ""));
-			System.out.println("field: " + field.getText());
-			show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
+			keyboard(app);
 		} else if (Activity.class.isAssignableFrom(cls)) {
 			if (info instanceof android.content.pm.ActivityInfo && isLauncher(what)) {
 				intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -127,6 +124,7 @@ public class Start {
 				if (!follow(stack) && !stack.isEmpty()) screen(stack.peek().get());
 			}
 			if (widget != 0) show(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), "widget");
+			if ("SimpleGreenIME".equals(System.getProperty("then"))) keyboard(app);
 		} else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
 			String action = System.getProperty("action", manifestAction(what));
 			if (action != null) intent.setAction(action);
@@ -298,7 +296,7 @@ public class Start {
 		if (a.getTitle() != null) System.out.println("title: " + a.getTitle());
 		show(a.getWindow().getDecorView(), a.getClass().getSimpleName());
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) show(d.getWindow().getDecorView(), "dialog");
+		if (d != null && d.isShowing() && !a.isFinishing()) show(d.getWindow().getDecorView(), "dialog");
 		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
@@ -362,7 +360,9 @@ public class Start {
 				Intent i = next.intent;
 				Activity top = stack.peek().get();
 				more = changed = true;
-				if (Settings.ACTION_INPUT_METHOD_SETTINGS.equals(i.getAction())) {
+				if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+					answerPermissions(top); // the system's permission prompt: the user allows
+				} else if (Settings.ACTION_INPUT_METHOD_SETTINGS.equals(i.getAction())) {
 					System.out.println("system: input-method settings; the user switches the keyboard on and comes back");
 					enableKeyboard(app);
 					stack.peek().pause().resume();
@@ -387,7 +387,9 @@ public class Start {
 			if (stack.peek().get().isFinishing()) {
 				more = changed = true;
 				Activity done = stack.pop().get();
-				screen(done);
+				if (done == lastShown) System.out.println("== " + done.getClass().getSimpleName() + " finished, result "
+						+ shadowOf(done).getResultCode() + " ==");
+				else screen(done);
 				if (!stack.isEmpty()) {
 					if (done.getIntent().getIntExtra("start.requestCode", -1) >= 0) {
 						shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
@@ -435,6 +437,15 @@ public class Start {
 	}
 
 	// ---- the keyboard on a text field ----
+
+	/** The user opens a text field: the keyboard comes up on it and the user types -Dtype. */
+	static void keyboard(Context app) throws Exception {
+		useLocalTransliteration(app);
+		InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
+		type(ime, System.getProperty("type", ""));
+		System.out.println("field: " + field.getText());
+		show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
+	}
 
 	public static EditText field;
 
