@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part (the launcher, the system, the user's taps) and no more.
  * mvn -q test -Dtest=Start -Dstart=HomeActivity [-Dextras=k=v,...] [-Dkeyboard=default] [-Dclicks=id,id[2]]
  *     [-Dthen=SimpleGreenIME [-Dtype=...]]   (then the keyboard comes up on a text field, with what was set)
- * mvn -q test -Dtest=Start -Dstart=SimpleGreenIME [-Dinput=text|email|number|phone] -Dtype=hello{-5}
+ * mvn -q test -Dtest=Start -Dstart=SimpleGreenIME [-Dinput=text|email|number|phone|message] -Dtype=hello{-5}
  * mvn -q test -Dtest=Start -Dstart=MyKeypadReceiver | -Dstart=ShowPhotoNotification
  * Prints the texts on the screen and saves a PNG of it under target/screens/.
  * Its static helpers are the host's part for the tests too.
@@ -449,13 +449,15 @@ public class Start {
 
 	public static EditText field;
 
-	/** Starts the keyboard on a new field of the given kind (text, email, number, phone), as the system does. */
+	/** Starts the keyboard on a new field of the given kind (text, email, number, phone, message), as the system does. */
 	public static InputMethodService startKeyboard(String kind) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		field = new EditText(host);
 		field.setInputType(kind.equals("email") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 				: kind.equals("number") ? InputType.TYPE_CLASS_NUMBER
-				: kind.equals("phone") ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
+				: kind.equals("phone") ? InputType.TYPE_CLASS_PHONE
+				: kind.equals("message") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+				: InputType.TYPE_CLASS_TEXT);
 		host.setContentView(field);
 		field.requestFocus();
 		@SuppressWarnings("unchecked")
