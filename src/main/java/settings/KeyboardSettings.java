@@ -91,7 +91,7 @@ public class KeyboardSettings {
     public static ArrayList<String> dictionaryWords = new ArrayList<>(), userWords = new ArrayList<>(),
             templates = new ArrayList<>();
     public static boolean wordsLoaded;
-    public static String templateQuery, pendingWord = "", composingWord = "";
+    public static String pendingWord = "", composingWord = "";
 
     // Keyboard state shared by the service's parts.
     public static boolean shiftOn, layoutChanged, skipNextKey, inputBlocked, suggestionPending, keyboardUsed,
@@ -125,7 +125,6 @@ public class KeyboardSettings {
         showDivider = p.getBoolean("suggestionDivider", true);
         trackTyping = p.getBoolean("trackTyping", true);
         charMappingEnabled = p.getBoolean("charMapping", true);
-        jamoEnabled = p.getBoolean("jamoMapping", true);
         fontMode = p.getBoolean("fontMode", false);
         fancyFont = p.getInt("fancyFont", 0);
         gestureTyping = p.getBoolean("gestureTyping", true);
@@ -147,6 +146,7 @@ public class KeyboardSettings {
         landscapeHeight = p.getInt("landscapeHeight", -1);
         keyboardStyle = p.getInt("flg_lang_change", 0);
         languageIndex = p.getInt("languageIndex", 0);
+        jamoEnabled = isJamoLayout(); // jamo on: the Korean layouts, which have no capitals
         fontIndex = p.getInt("CurrFontStyle", 0);
         speakLanguage = p.getString("selectSpeakLangName", "English");
         speakLangCode = p.getString("speakLangName", "en");

@@ -1,14 +1,9 @@
 package com.bramerel.sami.theme.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.SeekBar;
-import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramerel.sami.theme.R;
 
@@ -20,19 +15,15 @@ import settings.KeyboardSettings;
  * as the keyboard reads them; until one is saved the keyboard takes a third (portrait) or half
  * (landscape) of the screen.
  */
-public class DisplaySettingActivity extends AppCompatActivity {
+public class DisplaySettingActivity extends SettingActivity {
     private static final int minPercent = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_setting);
-        Switch preview = findViewById(R.id.switchKeyPreview);
-        preview.setChecked(KeyboardSettings.previewEnabled);
-        preview.setOnCheckedChangeListener((v, on) -> prefs().putBoolean("keyPreview", KeyboardSettings.previewEnabled = on).apply());
-        Switch bar = findViewById(R.id.switchSuggestionBar);
-        bar.setChecked(KeyboardSettings.showSuggestionBar);
-        bar.setOnCheckedChangeListener((v, on) -> prefs().putBoolean("suggestionBar", KeyboardSettings.showSuggestionBar = on).apply());
+        toggle(R.id.switchKeyPreview, KeyboardSettings.previewEnabled, (v, on) -> save("keyPreview", KeyboardSettings.previewEnabled = on));
+        toggle(R.id.switchSuggestionBar, KeyboardSettings.showSuggestionBar, (v, on) -> save("suggestionBar", KeyboardSettings.showSuggestionBar = on));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int longSide = Math.max(dm.widthPixels, dm.heightPixels), shortSide = Math.min(dm.widthPixels, dm.heightPixels);
         bindHeight(R.id.portraitHeight, R.id.portraitHeightText, "Portrait", "portraitHeight", longSide,
@@ -46,7 +37,7 @@ public class DisplaySettingActivity extends AppCompatActivity {
         SeekBar seek = findViewById(seekId);
         seek.setProgress(Math.max(0, height * 100 / screenHeight - minPercent));
         text.setText(name + " height: " + (seek.getProgress() + minPercent) + "% of the screen");
-        seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seek.setOnSeekBarChangeListener(new SeekListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int percent = progress + minPercent, px = screenHeight * percent / 100;
@@ -58,18 +49,6 @@ public class DisplaySettingActivity extends AppCompatActivity {
                 }
                 prefs().putInt(key, px).apply();
             }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
         });
-    }
-
-    private SharedPreferences.Editor prefs() {
-        return getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit();
     }
 }

@@ -1,11 +1,8 @@
 package com.bramerel.sami.theme.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import colordialog.ColorDialogBuilder;
 import colorpicker.ColorWheel;
@@ -18,7 +15,7 @@ import settings.KeyboardSettings;
  * The colour of the key letters. A chosen colour is saved as DiyCustomActivity saves its font
  * colour, marked as a custom colour so that it wins over the theme's colour.
  */
-public class FontColorSettingActivity extends AppCompatActivity {
+public class FontColorSettingActivity extends SettingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +28,7 @@ public class FontColorSettingActivity extends AppCompatActivity {
                 .showColorEdit(true).setEditTextColor(Color.BLACK).setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
                     KeyboardSettings.textColor = selectedColor;
                     KeyboardSettings.colorCodeChanged = true;
-                    getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
-                            .putInt("textColorCode", selectedColor).putBoolean("isColorCodeChange", true).apply();
+                    prefs().putInt("textColorCode", selectedColor).putBoolean("isColorCodeChange", true).apply();
                     preview.setTextColor(selectedColor);
                 }).setNegativeButton("cancel", null).build().show());
     }

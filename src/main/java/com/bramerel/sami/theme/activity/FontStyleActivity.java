@@ -1,7 +1,5 @@
 package com.bramerel.sami.theme.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -10,10 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.keyboard.common.CharCodeMap;
@@ -27,15 +22,13 @@ import settings.KeyboardSettings;
  * drawn in that font, in the order of DiyCustomActivity's font list ("CurrFontStyle"). The keyboard
  * reads them when it starts.
  */
-public class FontStyleActivity extends AppCompatActivity {
+public class FontStyleActivity extends SettingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_style);
-        Switch fancy = findViewById(R.id.switchFancyLetters);
-        fancy.setChecked(KeyboardSettings.fontMode);
-        fancy.setOnCheckedChangeListener((v, on) -> prefs().putBoolean("fontMode", KeyboardSettings.fontMode = on).apply());
+        toggle(R.id.switchFancyLetters, KeyboardSettings.fontMode, (v, on) -> save("fontMode", KeyboardSettings.fontMode = on));
         Spinner style = findViewById(R.id.fancyLetterStyle);
         // Each style shows a sample of its letters.
         CharCodeMap.init();
@@ -67,9 +60,5 @@ public class FontStyleActivity extends AppCompatActivity {
         });
         list.setItemChecked(KeyboardSettings.fontIndex, true);
         list.setOnItemClickListener((parent, view, position, id) -> prefs().putInt("CurrFontStyle", KeyboardSettings.fontIndex = position).apply());
-    }
-
-    private SharedPreferences.Editor prefs() {
-        return getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit();
     }
 }

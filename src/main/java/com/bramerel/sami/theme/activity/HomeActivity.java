@@ -540,7 +540,7 @@ public class HomeActivity extends AppCompatActivity {
         loadLanguageNames();
 
         ContextHolder.init(this);
-        // From here on in this method useThreadPool is true, so the checks below pick apply() and
+        // From here on in this method useApply is true, so the checks below pick apply() and
         // the thread-pool executor.
         KeyboardSettings.useApply = true;
         // App-specific external storage is used only when the state is "mounted".

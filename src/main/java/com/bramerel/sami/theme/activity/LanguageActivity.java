@@ -1,15 +1,11 @@
 package com.bramerel.sami.theme.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramerel.sami.theme.R;
 
@@ -20,7 +16,7 @@ import settings.KeyboardSettings;
  * in the order below) and the speech-input language (a name of KeyboardSettings.languageNames
  * and its code). Both are saved where loadSettings reads them when the keyboard starts.
  */
-public class LanguageActivity extends AppCompatActivity {
+public class LanguageActivity extends SettingActivity {
     private static final String[] keyboardLanguages = {"English", "English (2)", "English (3)", "Arabic", "Bulgarian",
             "Catalan", "Croatian", "Czech", "Danish", "Dutch", "Dutch (AZERTY)", "French", "Finnish", "Georgian", "German",
             "Greek", "Hebrew", "Hindi", "Hungarian", "Indonesian", "Italian", "Japanese", "Korean", "Korean (2)",
@@ -55,9 +51,5 @@ public class LanguageActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-    }
-
-    private SharedPreferences.Editor prefs() {
-        return getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit();
     }
 }

@@ -1268,7 +1268,7 @@ public class DiyCustomActivity extends Activity {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                // Folder of the custom theme: themeBasePath + "/theme" + themeNo + "/", with the
+                // Folder of the custom theme: onlineThemePackageName + "/theme" + onlineThemeNo + "/", with the
                 // density folder and key image name appended below.
                 String str = KeyboardSettings.onlineThemePackageName + "/theme" + KeyboardSettings.onlineThemeNo + "/";
                 Log.d("ThemePath..", str);

@@ -1128,9 +1128,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             15, 16, 17, 18};
     /**
      * Final-consonant number (1..27) of each consonant jamo index, read at index + 1; entry 0 is the
-     * syllable with no final. -1 for the doubled consonants that cannot end a syllable.
+     * syllable with no final. 0 also for the doubled consonants that cannot end a syllable.
      */
-    private static final int[] JAMO_FINAL = {0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, -1, 18, 19, 20, 21, 22, -1,
+    private static final int[] JAMO_FINAL = {0, 1, 2, 3, 4, 5, 6, 7, 0, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 0, 18, 19, 20, 21, 22, 0,
             23, 24, 25, 26, 27};
     // Keyboard language (index of the layout arrays) of each entry of KeyboardSettings.languageNames.
     private static final int[] LANGUAGE_LAYOUTS = {0, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 24,
@@ -1458,76 +1458,131 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         } else if (code >= 65 && code <= 90) {
             jamo = ALPHA_INDEX[(code - 65 + 26)];
         } else {
-            // jamoState tracks how far the syllable has got. 0 means nothing is composing, 1 means
-            // only the placeholder is shown, 2 an initial consonant, 3 a lone vowel, 4 consonant
-            // plus vowel, 5 with a final, and 6 with a second final.
+            // A key without a jamo ends the syllable and types its own character.
+            getCurrentInputConnection().finishComposingText();
+            this.composing.setLength(0);
+            resetTouchState();
+            getCurrentInputConnection().commitText(String.valueOf((char) code), 1);
+            return;
+        }
+        // Jamo indexes 30 and up are vowels; a vowel after a consonant makes a syllable.
+        boolean vowel = jamo >= 30;
+        {
+            // jamoState tracks how far the syllable has got. 0 means nothing is composing, 1 an
+            // initial consonant, 2 two consonants that cannot start a syllable together, 3 a lone
+            // vowel, 4 consonant plus vowel, 5 with a final, and 6 with a second final.
             switch (this.jamoState) {
                 case 0:
-                    // Starts a composition holding the placeholder 12592 so that later mode-3
-                    // calls have a character at index 0 to overwrite.
-                    commitJamo(12592, 1);
-                    jamoFlags[0] = -1;
-                    jamoSlots[0] = -1;
+                    if (vowel) {
+                        commitJamo(jamo - 30 + 12623, 1);
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        this.jamoState = 3;
+                        return;
+                    }
+                    commitJamo(12593 + jamo, 1);
+                    jamoFlags[0] = jamo;
+                    jamoSlots[0] = jamo;
                     this.jamoState = 1;
                     return;
                 case 1: {
-                    int consIndex = mapKeyCode(0, -1);
-                    // A positive index means mapKeyCode found a consonant, which becomes the
-                    // initial. Otherwise the current consonant is finalised and a new placeholder
-                    // starts.
+                    if (vowel) {
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        commitJamo(44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28), 3);
+                        this.jamoState = 4;
+                        return;
+                    }
+                    int consIndex = mapKeyCode(0, jamo);
+                    // A positive index means the two consonants make a cluster, which is shown
+                    // alone. Otherwise the current consonant is finalised and a new one starts.
                     if (consIndex > 0) {
-                        jamoFlags[1] = -1;
+                        jamoFlags[1] = jamo;
                         jamoSlots[0] = consIndex;
                         commitJamo(12593 + consIndex, 3);
                         this.jamoState = 2;
                     } else {
                         // Order matters here: mode 3 rewrites the finished character before mode 2
-                        // closes the composition and opens a new one. Reversed, the placeholder
-                        // would be overwritten instead.
+                        // closes the composition and opens a new one.
                         commitJamo(12593 + jamoSlots[0], 3);
-                        commitJamo(12592, 2);
-                        jamoFlags[0] = -1;
-                        jamoSlots[0] = -1;
+                        commitJamo(12593 + jamo, 2);
+                        jamoFlags[0] = jamo;
+                        jamoSlots[0] = jamo;
                         this.jamoState = 1;
                     }
                     return;
                 }
                 case 2:
+                    if (vowel) {
+                        // The cluster splits: its first consonant stays, the second starts the syllable.
+                        commitJamo(12593 + jamoFlags[0], 3);
+                        jamoSlots[0] = jamoFlags[1];
+                        jamoFlags[0] = jamoFlags[1];
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        commitJamo(44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28), 2);
+                        this.jamoState = 4;
+                        return;
+                    }
                     commitJamo(12593 + jamoSlots[0], 3);
-                    jamoFlags[0] = -1;
-                    jamoSlots[0] = -1;
+                    jamoFlags[0] = jamo;
+                    jamoSlots[0] = jamo;
                     jamoSlots[1] = 0;
-                    commitJamo(12592, 2);
+                    commitJamo(12593 + jamo, 2);
                     this.jamoState = 1;
                     return;
                 case 3:
+                    if (vowel && jamoFlags[3] == 0 && mapKeyCode(2, jamo) > 0) {
+                        // Two vowels that combine, e.g. ㅗ and ㅏ into ㅘ.
+                        jamoFlags[3] = jamo;
+                        jamoSlots[1] = mapKeyCode(2, jamo);
+                        commitJamo(jamoSlots[1] - 30 + 12623, 3);
+                        return;
+                    }
                     // Converts the stored vowel back to its compatibility jamo: slot minus 30 plus
                     // 12623. For example, slot 30 gives 12623.
                     commitJamo(jamoSlots[1] - 30 + 12623, 3);
-                    commitJamo(12592, 2);
-                    jamoFlags[0] = -1;
-                    jamoSlots[0] = -1;
-                    jamoSlots[1] = 0;
-                    this.jamoState = 1;
+                    commitJamo(vowel ? jamo - 30 + 12623 : 12593 + jamo, 2);
+                    jamoFlags[0] = vowel ? 0 : jamo;
+                    jamoSlots[0] = vowel ? 0 : jamo;
+                    jamoFlags[2] = vowel ? jamo : 0;
+                    jamoFlags[3] = 0;
+                    jamoSlots[1] = vowel ? jamo : 0;
+                    this.jamoState = vowel ? 3 : 1;
                     return;
                 case 4: {
-                    jamoFlags[4] = -1;
-                    jamoSlots[2] = -1;
-                    // The syllable is built with JAMO_FINAL[0], the no-final entry. If that entry
-                    // is 0 the syllable is complete and the state resets; otherwise it waits in
-                    // state 5 for a final.
-                    int syllable = 44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28 + JAMO_FINAL[0]);
+                    if (vowel) {
+                        int combined = jamoFlags[3] == 0 ? mapKeyCode(2, jamo) : 0;
+                        if (combined > 0) {
+                            jamoFlags[3] = jamo;
+                            jamoSlots[1] = combined;
+                            commitJamo(44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28), 3);
+                            return;
+                        }
+                        resetTouchState();
+                        commitJamo(jamo - 30 + 12623, 2);
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        this.jamoState = 3;
+                        return;
+                    }
+                    jamoFlags[4] = jamo;
+                    jamoSlots[2] = jamo;
+                    // JAMO_FINAL is read at jamo + 1. An entry of 0 is a consonant that cannot end
+                    // a syllable: the syllable stays without a final and the consonant starts the
+                    // next one; otherwise the syllable waits in state 5 for a second final.
+                    int syllable = 44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28 + JAMO_FINAL[jamo + 1]);
                     commitJamo(syllable, 3);
-                    if (JAMO_FINAL[0] == 0) {
-                        jamoFlags[0] = -1;
+                    if (JAMO_FINAL[jamo + 1] == 0) {
+                        jamoFlags[0] = jamo;
                         jamoFlags[1] = 0;
                         jamoFlags[2] = 0;
                         jamoFlags[3] = 0;
                         jamoFlags[4] = 0;
-                        jamoSlots[0] = -1;
+                        jamoSlots[0] = jamo;
                         jamoSlots[1] = 0;
                         jamoSlots[2] = 0;
-                        commitJamo(12592, 2);
+                        commitJamo(12593 + jamo, 2);
                         this.jamoState = 1;
                     } else {
                         this.jamoState = 5;
@@ -1535,9 +1590,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     return;
                 }
                 case 5: {
-                    int consIndex = mapKeyCode(4, -1);
+                    if (vowel) {
+                        // The final moves over to start the next syllable with this vowel.
+                        int initial = jamoSlots[2];
+                        commitJamo(44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28), 3);
+                        resetTouchState();
+                        jamoFlags[0] = initial;
+                        jamoSlots[0] = initial;
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        commitJamo(44032 + ((JAMO_INITIAL[initial] * 21 + (jamo - 30)) * 28), 2);
+                        this.jamoState = 4;
+                        return;
+                    }
+                    int consIndex = mapKeyCode(4, jamo);
                     if (consIndex > 0) {
-                        jamoFlags[5] = -1;
+                        jamoFlags[5] = jamo;
                         jamoSlots[2] = consIndex;
                         // Finals are read at index + 1 because entry 0 of JAMO_FINAL is used for
                         // the syllable with no final.
@@ -1547,33 +1615,47 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     } else {
                         int syllable = 44032 + (((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28) + JAMO_FINAL[jamoSlots[2] + 1]);
                         commitJamo(syllable, 3);
-                        jamoFlags[0] = -1;
+                        jamoFlags[0] = jamo;
                         jamoFlags[1] = 0;
                         jamoFlags[2] = 0;
                         jamoFlags[3] = 0;
                         jamoFlags[4] = 0;
-                        jamoSlots[0] = -1;
+                        jamoSlots[0] = jamo;
                         jamoSlots[1] = 0;
                         jamoSlots[2] = 0;
-                        commitJamo(12592, 2);
+                        commitJamo(12593 + jamo, 2);
                         this.jamoState = 1;
                     }
                     return;
                 }
                 case 6: {
+                    if (vowel) {
+                        // The second final moves over to start the next syllable with this vowel.
+                        int initial = jamoFlags[5];
+                        commitJamo(44032 + (((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28) + JAMO_FINAL[jamoFlags[4] + 1]), 3);
+                        resetTouchState();
+                        jamoFlags[0] = initial;
+                        jamoSlots[0] = initial;
+                        jamoFlags[2] = jamo;
+                        jamoSlots[1] = jamo;
+                        commitJamo(44032 + ((JAMO_INITIAL[initial] * 21 + (jamo - 30)) * 28), 2);
+                        this.jamoState = 4;
+                        return;
+                    }
                     int syllable = 44032 + (((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28) + JAMO_FINAL[jamoSlots[2] + 1]);
                     commitJamo(syllable, 3);
-                    // After the syllable is committed, every slot and flag is cleared and a fresh
-                    // placeholder begins. This keeps the next key from reusing stale indices.
-                    jamoFlags[0] = -1;
+                    // After the syllable is committed, every slot and flag is cleared and the
+                    // consonant begins the next one. This keeps the next key from reusing stale
+                    // indices.
+                    jamoFlags[0] = jamo;
                     jamoFlags[1] = 0;
                     jamoFlags[2] = 0;
                     jamoFlags[3] = 0;
                     jamoFlags[4] = 0;
-                    jamoSlots[0] = -1;
+                    jamoSlots[0] = jamo;
                     jamoSlots[1] = 0;
                     jamoSlots[2] = 0;
-                    commitJamo(12592, 2);
+                    commitJamo(12593 + jamo, 2);
                     this.jamoState = 1;
                     return;
                 }
@@ -1630,7 +1712,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         case 1:
                             this.composing.setLength(0);
                             // Committing "" replaces the composing region, which removes the
-                            // placeholder from the field before the state returns to 0.
+                            // consonant from the field before the state returns to 0.
                             getCurrentInputConnection().commitText("", 0);
                             resetTouchState();
                             this.jamoState = 0;
@@ -3714,7 +3796,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // These casts require the resources to be bitmap images. Any other drawable type
             // throws ClassCastException. Some resources are loaded twice, once as a plain Drawable
             // above and once here as a BitmapDrawable.
-            this.closeBitmap = (BitmapDrawable) getResources().getDrawable(closeBitmapImages[this.selectedTheme]);
+            // The key style chosen on the Keys tab (0: none) replaces the theme's key background.
+            int keyStyle = getSharedPreferences("MYPREF", 0).getInt("item", 0);
+            this.closeBitmap = (BitmapDrawable) getResources().getDrawable(keyStyle != 0 ? keyStyle : closeBitmapImages[this.selectedTheme]);
             this.keyBgDisabled = (BitmapDrawable) getResources().getDrawable(disabledKeyImages[this.selectedTheme]);
             this.keyBgPressed = (BitmapDrawable) getResources().getDrawable(pressedKeyImages[this.selectedTheme]);
             this.keyBgSpecial = (BitmapDrawable) getResources().getDrawable(specialKeyImages[this.selectedTheme]);
@@ -3794,6 +3878,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 ArrayList onlineFolders = KeyboardSettings.onlineThemes;
                 ArrayList onlineFoldersCopy = KeyboardSettings.onlineThemes;
                 int densityDp = getResources().getDisplayMetrics().densityDpi;
+                // The chosen theme's folder; a theme that is not there throws and falls back below.
+                onlineFolders.get(onlineFolders.indexOf(KeyboardSettings.onlineThemePackageName + "/theme" + KeyboardSettings.onlineThemeNo));
             } catch (Exception e9) {
                 // fall back to the first built-in theme and rebuild the view
                 KeyboardSettings.onlineThemeSelected = false;
@@ -5040,9 +5126,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 char upperCase = Character.toUpperCase(c);
                 if (!KeyboardSettings.inputBlocked) {
                     if (KeyboardSettings.hasFontMap() && spellCheckEnabled && KeyboardSettings.fontMode) {
-                        // Shifts the lowercase key code to its uppercase one before the font
-                        // lookup; e.g. 'a' 97 becomes 'A' 65.
-                        int codePoint = keyCode >= 65 ? keyCode - 32 : keyCode;
+                        // Shifts a lowercase key code to its uppercase one before the font
+                        // lookup; e.g. 'a' 97 becomes 'A' 65. Capital keys keep their code.
+                        int codePoint = keyCode >= 97 ? keyCode - 32 : keyCode;
                         if (CharCodeMap.fontChars.containsKey(codePoint)) {
                             inputConnection.commitText((CharSequence) CharCodeMap.fontChars.get(codePoint), 1);
                         } else if (KeyboardSettings.languageIndex == 22 || KeyboardSettings.languageIndex == 23) {

@@ -59,15 +59,18 @@ public class ReceiversTest {
     }
 
     @Test
-    public void reminderIsPostedRescheduledAndMovesTheTheme() throws Exception {
-        Start.markKeyboardDefault(app);
+    public void reminderWaitsForTheDefaultKeyboardThenIsPostedRescheduledAndMovesTheTheme() throws Exception {
         prefs.edit().putString("folderName", "0beauty_girl").putInt("theme_no", 0).commit();
         Robolectric.buildService(ShowPhotoNotification.class).create();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Thread.sleep(2500);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        Start.markKeyboardDefault(app);
         for (int i = 0; i < 100 && prefs.getInt("theme_no", 0) == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(DiyCustomActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(opens.getBooleanExtra("NotificationFlg", false));

@@ -2,6 +2,7 @@ package com.bramerel.sami.theme.keyboard.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The keyboard's look and feel (issue 9), each setting saved by the screen that saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = KeyboardLookTest.SoundEffects.class)
+@Config(shadows = {KeyboardLookTest.SoundEffects.class, KeyboardLookTest.Haptics.class})
 public class KeyboardLookTest {
 	Context app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
@@ -64,6 +66,18 @@ public class KeyboardLookTest {
 		@Implementation
 		protected void playSoundEffect(int effectType, float volume) {
 			played.add(effectType + "@" + volume);
+		}
+	}
+
+	/** The system's haptic feedback: records the last effect a view asks for. */
+	@Implements(View.class)
+	public static class Haptics extends ShadowView {
+		static int last = -1;
+
+		@Implementation
+		protected boolean performHapticFeedback(int feedbackConstant, int flags) {
+			last = feedbackConstant;
+			return true;
 		}
 	}
 
@@ -80,7 +94,7 @@ public class KeyboardLookTest {
 		for (Keyboard.Key k : Start.keyboardView(ime).getKeyboard().getKeys()) {
 			if (k.codes[0] == code) {
 				long t = SystemClock.uptimeMillis();
-				Start.keyboardView(ime).onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + 1, k.y + 1, 0));
+				Start.keyboardView(ime).onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2f, k.y + k.height / 2f, 0));
 			}
 		}
 	}
@@ -97,7 +111,8 @@ public class KeyboardLookTest {
 
 	@Test
 	public void theThemeMakersColoursAndOpacityShowOnTheKeyboard() throws Exception {
-		DiyCustomActivity diy = Robolectric.buildActivity(DiyCustomActivity.class).setup().get();
+		DiyCustomActivity diy = Robolectric.buildActivity(DiyCustomActivity.class,
+				new Intent(app, DiyCustomActivity.class).putExtra("NotificationFlg", false)).setup().get();
 		AdapterView<?> backgrounds = diy.findViewById(R.id.BgColorList), fonts = diy.findViewById(R.id.FontColorList);
 		backgrounds.performItemClick(null, 3, 3);
 		fonts.performItemClick(null, 5, 5);
@@ -117,7 +132,7 @@ public class KeyboardLookTest {
 	public void anAnimationComesBeforeAPhotoWhichComesBeforeTheColour() throws Exception {
 		// as the Animation and Background tabs save them
 		prefs.edit().putBoolean("ispotraitbgcolorchange", true).putBoolean("isBgOn", true)
-				.putString("SelectedBgPath", "file:///android_asset/background/" + app.getAssets().list("background")[0])
+				.putString("SelectedBgPath", "file:///android_asset/backgroundblank/" + app.getAssets().list("backgroundblank")[0])
 				.putBoolean("isGifOn", true).putString("SelectedGifPath", "file:///android_asset/gif/" + app.getAssets().list("gif")[0]).commit();
 		InputMethodService ime = Start.startKeyboard("text");
 		assertTrue(view(ime, R.id.img_gif).isShown());
@@ -147,15 +162,16 @@ public class KeyboardLookTest {
 		SoundEffects.played.clear();
 		Start.type(ime, "a ");
 		assertEquals(Arrays.asList(AudioManager.FX_KEYPRESS_STANDARD + "@0.5", AudioManager.FX_KEYPRESS_SPACEBAR + "@0.5"), SoundEffects.played);
-		assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(Start.keyboardView(ime)).lastHapticFeedbackPerformed());
+		assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, Haptics.last);
 
 		sound.findViewById(R.id.switchKeySound).performClick();
 		sound.findViewById(R.id.switchVibrate).performClick();
 		ime = Start.startKeyboard("text");
 		SoundEffects.played.clear();
+		Haptics.last = -1;
 		Start.type(ime, "a");
 		assertEquals(Arrays.asList(), SoundEffects.played);
-		assertEquals(-1, shadowOf(Start.keyboardView(ime)).lastHapticFeedbackPerformed());
+		assertEquals(-1, Haptics.last);
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class KeyboardWordsTest {
 		Start.type(ime, "Se");
 		settle();
 		ListView templates = ime.getWindow().getWindow().getDecorView().findViewById(R.id.templateList);
+		assertTrue(templates.isShown());
 		assertEquals(Arrays.asList("See you soon."), items(templates.getAdapter()));
 		templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
 		assertEquals("See you soon. ", Start.field.getText().toString());

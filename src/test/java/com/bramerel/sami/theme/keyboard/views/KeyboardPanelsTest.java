@@ -1,0 +1,200 @@
+package com.bramerel.sami.theme.keyboard.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.inputmethodservice.InputMethodService;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bramerel.sami.theme.R;
+import com.bramerel.sami.theme.Start;
+import com.bramerel.sami.theme.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import settings.KeyboardSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The keyboard's panels and modes (issue 8): emoji, voice, the menu, hiding, Korean and fancy letters. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = KeyboardPanelsTest.SystemHidesKeyboard.class)
+public class KeyboardPanelsTest {
+	Context app = RuntimeEnvironment.getApplication();
+
+	/** The system's answer to requestHideSelf: it hides the keyboard's window (which Start showed). */
+	@Implements(InputMethodService.class)
+	public static class SystemHidesKeyboard {
+		@RealObject
+		InputMethodService ime;
+
+		@Implementation
+		protected void requestHideSelf(int flags) {
+			ime.getWindow().hide();
+		}
+	}
+
+	static void tap(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static GridView grid(View parent) {
+		ViewGroup group = (ViewGroup) parent;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof GridView) return (GridView) child;
+			if (child instanceof ViewGroup && grid(child) != null) return grid(child);
+		}
+		return null;
+	}
+
+	@Test
+	public void theEmojiPanelTypesEmojiAndDeletesWhileHeld() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		View root = ime.getWindow().getWindow().getDecorView();
+		Start.type(ime, "ab");
+		tap(root.findViewById(R.id.btn_emoji));
+		assertTrue(root.findViewById(R.id.rl_headertext).isShown());
+		tap(grid(root.findViewById(R.id.contents1)).getChildAt(0));
+		tap(root.findViewById(R.id.emojis_tab_1_car));
+		assertEquals(98, grid(root.findViewById(R.id.contents1)).getCount());
+		tap(grid(root.findViewById(R.id.contents1)).getChildAt(0));
+		assertEquals("ab\uD83D\uDE00\uD83D\uDE80", Start.field.getText().toString());
+		// held for 550 ms: one delete at once, then at 400 and 500 ms
+		View delete = root.findViewById(R.id.emojis_tab_1_delete);
+		long t = SystemClock.uptimeMillis();
+		delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(550, TimeUnit.MILLISECONDS);
+		delete.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals("a", Start.field.getText().toString());
+		tap(root.findViewById(R.id.btn_emoji));
+		assertFalse(root.findViewById(R.id.rl_headertext).isShown());
+		Start.type(ime, "c");
+		assertEquals("ac", Start.field.getText().toString());
+	}
+
+	@Test
+	public void voiceInputTypesWhatIsSaidInTheChosenLanguageAndReportsErrors() throws Exception {
+		// the device has a speech recogniser, and the user has opened the app once
+		ResolveInfo recogniser = new ResolveInfo();
+		recogniser.serviceInfo = new ServiceInfo();
+		recogniser.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
+		recogniser.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
+		Start.markKeyboardDefault(app);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		InputMethodService ime = Start.startKeyboard("text");
+		View root = ime.getWindow().getWindow().getDecorView();
+		Start.type(ime, "hi ");
+		tap(root.findViewById(R.id.btnmic));
+		ShadowSpeechRecognizer speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		assertEquals("en", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+		speech.triggerOnReadyForSpeech(new Bundle());
+		speech.triggerOnRmsChanged(5f);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(root.findViewById(R.id.speaklay).isShown());
+		assertTrue(((ImageView) root.findViewById(R.id.imgvoid)).getDrawable().getLevel() >= 5000);
+		assertTrue(((TextView) root.findViewById(R.id.txttimer)).getText().toString().startsWith("00:1"));
+		Bundle said = new Bundle();
+		said.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("good morning")));
+		speech.triggerOnResults(said);
+		assertEquals("hi good morning", Start.field.getText().toString());
+		// the speech-language list: Catalan
+		tap(root.findViewById(R.id.changespeaklang));
+		tap(grid(root.findViewById(R.id.customText_option_pad)).getChildAt(3));
+		assertEquals("CA", ((TextView) root.findViewById(R.id.txt_speaklang)).getText().toString());
+		tap(root.findViewById(R.id.btnmic));
+		speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		assertEquals("ca", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+		speech.triggerOnReadyForSpeech(new Bundle());
+		speech.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		assertEquals(app.getString(R.string.error_text7), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMenuOpensTheScreensAndPanels() throws Exception {
+		String[][] screens = {{"diy", ".keyboard.activity.DiyCustomActivity"}, {"themes", ".activity.HomeActivity"},
+				{"fontstyle", ".activity.FontStyleActivity"}, {"setting", ".activity.GeneralSettingActivity"}};
+		View root = null;
+		for (String[] item : screens) {
+			root = Start.startKeyboard("text").getWindow().getWindow().getDecorView();
+			tap(root.findViewById(R.id.btnTheme));
+			tap(root.findViewById(root.getResources().getIdentifier("btn_submenu_" + item[0], "id", app.getPackageName())));
+			assertEquals(item[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
+		}
+		root = Start.startKeyboard("text").getWindow().getWindow().getDecorView();
+		tap(root.findViewById(R.id.btnTheme));
+		tap(root.findViewById(R.id.btn_submenu_language));
+		assertTrue(root.findViewById(R.id.keyboardlang).isShown());
+		tap(root.findViewById(R.id.btnTheme));
+		tap(root.findViewById(R.id.btn_submenu_layout));
+		assertEquals(5, grid(root.findViewById(R.id.customMenulay)).getCount());
+		// the second tap on the menu button closes the menu, the third opens it again
+		tap(root.findViewById(R.id.btnTheme));
+		tap(root.findViewById(R.id.btnTheme));
+		tap(root.findViewById(R.id.btn_submenu_edit));
+		assertEquals("Home", String.valueOf(SimpleGreenIME.keyboardView.getKeyboard().getKeys().get(0).label));
+	}
+
+	@Test
+	public void theCloseButtonHidesTheKeyboard() throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		tap(ime.getWindow().getWindow().getDecorView().findViewById(R.id.closeImeButton));
+		assertFalse(ime.getWindow().isShowing());
+	}
+
+	@Test
+	public void koreanJamoComposeSyllablesAndDeleteStepsBack() throws Exception {
+		app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit().putInt("languageIndex", 22).commit();
+		// ㅎ ㅏ ㄴ ㄱ ㅡ ㄹ, then ㅇ ㅣ ㄹ ㄱ ㅇ ㅓ, then ㅎ ㅏ ㄴ and one step back
+		assertEquals("한글 읽어 하", typed("gksrmf dlfrdj gks{-5}"));
+	}
+
+	String typed(String keys) throws Exception {
+		InputMethodService ime = Start.startKeyboard("text");
+		Start.type(ime, keys);
+		ime.getCurrentInputConnection().finishComposingText();
+		return Start.field.getText().toString();
+	}
+
+	@Test
+	public void fancyFontModeTypesTheChosenStyle() throws Exception {
+		app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
+				.putBoolean("fontMode", true).putInt("fancyFont", 8).commit();
+		InputMethodService ime = Start.startKeyboard("message");
+		Start.type(ime, "Hi");
+		assertEquals("\u24BD\u24D8", Start.field.getText().toString());
+	}
+}
