@@ -367,7 +367,7 @@ public class Start {
 					enableKeyboard(app);
 					stack.peek().pause().resume();
 					lastShown = null;
-				} else if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
+				} else if (i.getComponent() == null && (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction()))) {
 					System.out.println("system: photo picker; the user picks a photo");
 					shadowOf(top).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
 					ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -443,6 +443,7 @@ public class Start {
 		useLocalTransliteration(app);
 		InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
 		type(ime, System.getProperty("type", ""));
+		settle(1000); // the background (a photo or GIF) loads off the main thread, as the user sees it a moment later
 		System.out.println("field: " + field.getText());
 		show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
 	}
@@ -451,7 +452,7 @@ public class Start {
 
 	/** Starts the keyboard on a new field of the given kind (text, email, number, phone, message), as the system does. */
 	public static InputMethodService startKeyboard(String kind) throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 		field = new EditText(host);
 		field.setInputType(kind.equals("email") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 				: kind.equals("number") ? InputType.TYPE_CLASS_NUMBER

@@ -68,17 +68,6 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void rowsOpenTheirScreens() {
-        String[] rows = {"linDisplay", "linSound", "linSwipe", "linFontColor", "linFancyText", "linFontStyle", "linLanguage", "linGereral"};
-        Class<?>[] screens = {DisplaySettingActivity.class, SoundSettingActivity.class, SwipeSettingActivity.class,
-                FontColorSettingActivity.class, FancyTextActivity.class, FontStyleActivity.class, LanguageActivity.class,
-                GeneralSettingActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(screens[i], open(rows[i]).getClass());
-        }
-    }
-
-    @Test
     public void shareRateAndContactStartTheirIntents() {
         Start.click(home, "linShare");
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -129,6 +129,7 @@ public class KeyboardPanelsTest {
 		assertTrue(((TextView) root.findViewById(R.id.txttimer)).getText().toString().startsWith("00:1"));
 		Bundle said = new Bundle();
 		said.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("good morning")));
+		speech.triggerOnEndOfSpeech();
 		speech.triggerOnResults(said);
 		assertEquals("hi good morning", Start.field.getText().toString());
 		// the speech-language list: Catalan
