@@ -302,10 +302,15 @@ public class Start {
 
 	/**
 	 * Clicks the view with this id name (in the dialog on top, else the activity; else the options-menu item);
-	 * `name[n]` clicks item n of a list, grid or recycler view. Then the user waits a few seconds.
+	 * `name[n]` clicks item n of a list, grid or recycler view (or the n-th clickable view inside), and
+	 * `name=v` drags a seek bar to v. Then the user waits a few seconds.
 	 */
 	public static void click(Activity a, String id) {
-		int item = -1;
+		int item = -1, value = -1;
+		if (id.contains("=")) {
+			value = Integer.parseInt(id.substring(id.indexOf('=') + 1));
+			id = id.substring(0, id.indexOf('='));
+		}
 		if (id.endsWith("]")) {
 			item = Integer.parseInt(id.substring(id.indexOf('[') + 1, id.length() - 1));
 			id = id.substring(0, id.indexOf('['));
@@ -319,6 +324,15 @@ public class Start {
 		System.out.println("click: " + id + (item >= 0 ? "[" + item + "]" : ""));
 		if (v == null) {
 			if (res == 0 || !shadowOf(a).clickMenuItem(res)) throw new IllegalArgumentException("no view " + id + " on the screen");
+		} else if (value >= 0 && v instanceof android.widget.SeekBar) {
+			// the finger drags the seek bar's thumb to that value
+			android.widget.SeekBar bar = (android.widget.SeekBar) v;
+			float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * value / (float) bar.getMax();
+			float y = bar.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			bar.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+			bar.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 		} else if (item >= 0 && v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			View child = list.getChildAt(item - list.getFirstVisiblePosition());
