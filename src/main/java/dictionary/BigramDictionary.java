@@ -10,11 +10,9 @@ import java.util.HashSet;
  * of a sentence. Words are kept and looked up in lower case.
  */
 public class BigramDictionary {
-    final Context context;
     private final HashMap<String, HashMap<String, Integer>> pairs = new HashMap<>();
 
     public BigramDictionary(Context context) {
-        this.context = context;
     }
 
     public synchronized void add(String word, String next, int count) {

@@ -3,7 +3,7 @@ package prediction;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
 
@@ -11,7 +11,7 @@ public class WordScorerTest {
 
 	@Test
 	public void nextWordsRankByCountThenAlphabet() {
-		HashMap<String, Integer> counts = new HashMap<>();
+		LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
 		counts.put("you", 3);
 		counts.put("the", 5);
 		counts.put("a", 3);

@@ -22,8 +22,15 @@ import android.net.Uri;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.media.AudioManager;
+import android.media.IAudioService;
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.IVibratorManagerService;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +44,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,16 +62,23 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -75,6 +92,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=Start -Dstart=HomeActivity [-Dextras=k=v,...] [-Dkeyboard=default] [-Dclicks=id,id[2]]
  *     [-Dthen=SimpleGreenIME [-Dtype=...]]   (then the keyboard comes up on a text field, with what was set)
  * mvn -q test -Dtest=Start -Dstart=SimpleGreenIME [-Dinput=text|email|number|phone|message] -Dtype=hello{-5}
+ *     (in -Dtype: {-5} a key code, {btnTheme} / {keyboardlang[2]} a tap on the keyboard's view / its list item,
+ *     {~hgfdo} a finger drawn across those keys, {field} a new text field) [-Dsay=words for the voice input]
  * mvn -q test -Dtest=Start -Dstart=MyKeypadReceiver | -Dstart=ShowPhotoNotification
  * Prints the texts on the screen and saves a PNG of it under target/screens/.
  * Its static helpers are the host's part for the tests too.
@@ -452,14 +471,64 @@ public class Start {
 
 	// ---- the keyboard on a text field ----
 
-	/** The user opens a text field: the keyboard comes up on it and the user types -Dtype. */
+	/**
+	 * The user opens a text field: the keyboard comes up on it and the user types -Dtype ({field} goes on to a new
+	 * field); with -Dsay the device has a speech recogniser and the user says those words when the keyboard listens.
+	 */
 	static void keyboard(Context app) throws Exception {
 		useLocalTransliteration(app);
-		InputMethodService ime = startKeyboard(System.getProperty("input", "text"));
-		type(ime, System.getProperty("type", ""));
+		String said = System.getProperty("say");
+		if (said != null) {
+			android.content.pm.ResolveInfo recogniser = new android.content.pm.ResolveInfo();
+			recogniser.serviceInfo = new android.content.pm.ServiceInfo();
+			recogniser.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
+			recogniser.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
+		}
+		shadowOf((Application) app).clearNextStartedActivities(); // the screens opened before were followed already
+		InputMethodService ime = null;
+		for (String part : System.getProperty("type", "").split("\\{field\\}", -1)) {
+			ime = startKeyboard(System.getProperty("input", "text"));
+			type(ime, part);
+		}
+		if (said != null) {
+			ShadowSpeechRecognizer speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+			speech.triggerOnReadyForSpeech(new Bundle());
+			speech.triggerOnRmsChanged(5f);
+			Bundle heard = new Bundle();
+			heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(said)));
+			speech.triggerOnEndOfSpeech();
+			speech.triggerOnResults(heard);
+		}
 		settle(1000); // the background (a photo or GIF) loads off the main thread, as the user sees it a moment later
 		System.out.println("field: " + field.getText());
-		show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
+		for (String heard : device) System.out.println("device: " + heard);
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		if (!ime.getWindow().isShowing()) System.out.println("keyboard: hidden");
+		else show(ime.getWindow().getWindow().getDecorView(), "SimpleGreenIME");
+		for (Intent i; (i = shadowOf((Application) app).getNextStartedActivity()) != null; ) {
+			// a screen the keyboard opened (its menu, top bar) comes up over it
+			ime.getWindow().hide();
+			System.out.println("started activity: " + i.getComponent().getShortClassName() + " " + i.getExtras());
+			open(Class.forName(i.getComponent().getClassName()), i);
+		}
+	}
+
+	/** What reaches the device's audio and vibrator services since the keyboard started: the key sounds and taps. */
+	public static final List<String> device = new ArrayList<>();
+
+	/** The device's service of this name; it records the named call (with the arguments at those places). */
+	static <T extends IInterface> void listen(String name, Class<T> service, String call, int... shown) {
+		T system = ReflectionHelpers.createDeepProxy(service);
+		ShadowServiceManager.addBinderService(name, service, service.cast(Proxy.newProxyInstance(service.getClassLoader(),
+				new Class<?>[] {service}, (proxy, m, args) -> {
+					if (m.getName().equals(call)) {
+						StringBuilder heard = new StringBuilder(call);
+						for (int i : shown) heard.append(' ').append(args[i]);
+						device.add(heard.toString());
+					}
+					return m.invoke(system, args);
+				})));
 	}
 
 	public static EditText field;
@@ -477,6 +546,10 @@ public class Start {
 		field.requestFocus();
 		@SuppressWarnings("unchecked")
 		Class<? extends InputMethodService> c = (Class<? extends InputMethodService>) Class.forName(IME);
+		listen(Context.AUDIO_SERVICE, IAudioService.class, "playSoundEffectVolume", 0, 1);
+		listen(Context.VIBRATOR_MANAGER_SERVICE, IVibratorManagerService.class, "performHapticFeedback", 3);
+		ReflectionHelpers.setStaticField(AudioManager.class, "sService", null); // the keyboard looks the service up
+		device.clear();
 		InputMethodService ime = Robolectric.buildService(c).create().get();
 		EditorInfo ei = new EditorInfo();
 		InputConnection ic = field.onCreateInputConnection(ei);
@@ -496,6 +569,14 @@ public class Start {
 		setToken.setAccessible(true);
 		setToken.invoke(ime.getWindow(), new android.os.Binder());
 		ime.getWindow().show();
+		// the system's end of the keyboard's privileged channel: a hide request hides the keyboard and its window
+		((InputMethodPrivilegedOperations) ReflectionHelpers.getField(ime, "mPrivOps")).set((IInputMethodPrivilegedOperations)
+				Proxy.newProxyInstance(Start.class.getClassLoader(), new Class<?>[] {IInputMethodPrivilegedOperations.class}, (p, m, args) -> {
+					if (m.getName().equals("hideMySoftInput")) ime.hideWindow();
+					if (m.getName().equals("applyImeVisibilityAsync") && !(Boolean) args[1]) ime.getWindow().hide();
+					for (Object a : args) if (a instanceof CompletableFuture) ((CompletableFuture<?>) a).complete(null);
+					return null;
+				}));
 		ShadowLooper.idleMainLooper();
 		layout(ime.getWindow().getWindow().getDecorView());
 		return ime;
@@ -528,7 +609,10 @@ public class Start {
 			int code = text.codePointAt(i);
 			if (code == '{' && text.indexOf('}', i) > i) {
 				int end = text.indexOf('}', i);
-				press(ime, Integer.parseInt(text.substring(i + 1, end)));
+				String key = text.substring(i + 1, end);
+				if (key.matches("-?\\d+")) press(ime, Integer.parseInt(key));
+				else if (key.startsWith("~")) swipe(ime, key.substring(1));
+				else tap(ime, key);
 				i = end;
 				continue;
 			}
@@ -539,6 +623,37 @@ public class Start {
 			press(ime, code);
 			i += Character.charCount(code) - 1;
 		}
+	}
+
+	/** A tap on a view of the keyboard's window by its id name; `name[n]` taps item n of the list or grid in it. */
+	public static void tap(InputMethodService ime, String id) {
+		int item = id.endsWith("]") ? Integer.parseInt(id.substring(id.indexOf('[') + 1, id.length() - 1)) : -1;
+		if (item >= 0) id = id.substring(0, id.indexOf('['));
+		View root = ime.getWindow().getWindow().getDecorView();
+		View v = root.findViewById(root.getResources().getIdentifier(id, "id", PKG));
+		if (v == null || !v.isShown()) throw new IllegalArgumentException("no view " + id + " on the keyboard");
+		System.out.println("tap: " + id + (item >= 0 ? "[" + item + "]" : ""));
+		AdapterView<?> list = item < 0 ? null : find(v, AdapterView.class);
+		View child = list == null ? v : list.getChildAt(item - list.getFirstVisiblePosition());
+		if (list == null || child.hasOnClickListeners()) child.performClick();
+		else list.performItemClick(child, item, list.getItemIdAtPosition(item));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		layout(root);
+	}
+
+	/** A finger drawn across the keys of these letters, in order, and lifted on the last. */
+	public static void swipe(InputMethodService ime, String letters) {
+		KeyboardView kv = keyboardView(ime);
+		long t = SystemClock.uptimeMillis();
+		System.out.println("swipe: " + letters);
+		for (int i = 0; i < letters.length(); i++) {
+			Keyboard.Key k = key(ime, letters.charAt(i));
+			float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
+			kv.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == letters.length() - 1) kv.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_UP, x, y, 0));
+		}
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		layout(ime.getWindow().getWindow().getDecorView());
 	}
 
 	static Keyboard.Key key(InputMethodService ime, int code) {

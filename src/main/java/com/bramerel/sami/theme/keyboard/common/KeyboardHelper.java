@@ -11,10 +11,8 @@ public class KeyboardHelper {
             "de", "el", "he", "hi", "hu", "id", "it", "ja", "ko", "lt", "ms", "no", "fa", "pl", "pt", "ro", "ru", "sr",
             "es", "sk", "sv", "tl", "th", "tr", "uk", "ur", "vi", "be", "et", "is", "lv"};
     private static final String[] unsupportedSpeechLanguages = {"be"};
-    final Context context;
 
     public KeyboardHelper(Context context) {
-        this.context = context;
     }
 
     public String[] getLanguageCodes() {

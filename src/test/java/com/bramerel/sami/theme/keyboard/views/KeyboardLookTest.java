@@ -30,17 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import settings.KeyboardSettings;
@@ -53,33 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The keyboard's look and feel (issue 9), each setting saved by the screen that saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {KeyboardLookTest.SoundEffects.class, KeyboardLookTest.Haptics.class})
 public class KeyboardLookTest {
 	Context app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
-
-	/** The system's audio service: records the key sounds asked of it. */
-	@Implements(AudioManager.class)
-	public static class SoundEffects extends ShadowAudioManager {
-		static final List<String> played = new ArrayList<>();
-
-		@Implementation
-		protected void playSoundEffect(int effectType, float volume) {
-			played.add(effectType + "@" + volume);
-		}
-	}
-
-	/** The system's haptic feedback: records the last effect a view asks for. */
-	@Implements(View.class)
-	public static class Haptics extends ShadowView {
-		static int last = -1;
-
-		@Implementation
-		protected boolean performHapticFeedback(int feedbackConstant, int flags) {
-			last = feedbackConstant;
-			return true;
-		}
-	}
 
 	static View view(InputMethodService ime, int id) {
 		return ime.getWindow().getWindow().getDecorView().findViewById(id);
@@ -159,19 +128,16 @@ public class KeyboardLookTest {
 		SoundSettingActivity sound = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
 		((SeekBar) sound.findViewById(R.id.soundVolume)).setProgress(50);
 		InputMethodService ime = Start.startKeyboard("text");
-		SoundEffects.played.clear();
 		Start.type(ime, "a ");
-		assertEquals(Arrays.asList(AudioManager.FX_KEYPRESS_STANDARD + "@0.5", AudioManager.FX_KEYPRESS_SPACEBAR + "@0.5"), SoundEffects.played);
-		assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, Haptics.last);
+		String tap = "performHapticFeedback " + HapticFeedbackConstants.KEYBOARD_TAP;
+		assertEquals(Arrays.asList("playSoundEffectVolume " + AudioManager.FX_KEYPRESS_STANDARD + " 0.5", tap,
+				"playSoundEffectVolume " + AudioManager.FX_KEYPRESS_SPACEBAR + " 0.5", tap), Start.device);
 
 		sound.findViewById(R.id.switchKeySound).performClick();
 		sound.findViewById(R.id.switchVibrate).performClick();
 		ime = Start.startKeyboard("text");
-		SoundEffects.played.clear();
-		Haptics.last = -1;
 		Start.type(ime, "a");
-		assertEquals(Arrays.asList(), SoundEffects.played);
-		assertEquals(-1, Haptics.last);
+		assertEquals(Arrays.asList(), Start.device);
 	}
 
 	@Test

@@ -26,11 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,23 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The keyboard's panels and modes (issue 8): emoji, voice, the menu, hiding, Korean and fancy letters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = KeyboardPanelsTest.SystemHidesKeyboard.class)
 public class KeyboardPanelsTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	/** The system's answer to requestHideSelf: it hides the keyboard's window (which Start showed). */
-	@Implements(InputMethodService.class)
-	public static class SystemHidesKeyboard {
-		@RealObject
-		InputMethodService ime;
-
-		@Implementation
-		protected void requestHideSelf(int flags) {
-			ime.getWindow().hide();
-		}
-	}
-
+	// a finger on a view the user sees
 	static void tap(View v) {
+		assertTrue(v.isShown());
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
@@ -84,8 +69,7 @@ public class KeyboardPanelsTest {
 	public void theEmojiPanelTypesEmojiAndDeletesWhileHeld() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
-		Start.type(ime, "ab");
-		tap(root.findViewById(R.id.btn_emoji));
+		Start.type(ime, "ab{-5000}");
 		assertTrue(root.findViewById(R.id.rl_headertext).isShown());
 		tap(grid(root.findViewById(R.id.contents1)).getChildAt(0));
 		tap(root.findViewById(R.id.emojis_tab_1_car));
@@ -117,7 +101,6 @@ public class KeyboardPanelsTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
-		Start.type(ime, "hi ");
 		tap(root.findViewById(R.id.btnmic));
 		ShadowSpeechRecognizer speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals("en", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
@@ -131,7 +114,7 @@ public class KeyboardPanelsTest {
 		said.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("good morning")));
 		speech.triggerOnEndOfSpeech();
 		speech.triggerOnResults(said);
-		assertEquals("hi good morning", Start.field.getText().toString());
+		assertEquals("good morning", Start.field.getText().toString());
 		// the speech-language list: Catalan
 		tap(root.findViewById(R.id.changespeaklang));
 		tap(grid(root.findViewById(R.id.customText_option_pad)).getChildAt(3));

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import settings.KeyboardSettings;
 
@@ -99,11 +98,9 @@ public class KeyboardTypingTest {
 	public void theEditingLayoutMovesTheCursorAndLeaves() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
-		Start.type(ime, "hello");
-		root.findViewById(R.id.btnTheme).performClick();
-		ShadowLooper.idleMainLooper();
-		root.findViewById(R.id.btn_submenu_edit).performClick();
-		ShadowLooper.idleMainLooper();
+		ime.getCurrentInputConnection().commitText("hello", 1); // the field's text
+		KeyboardPanelsTest.tap(root.findViewById(R.id.btnTheme));
+		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_submenu_edit));
 		Start.type(ime, "{-2253}{-2253}{-2256}x{-2250}");
 		assertEquals("helxlo", Start.field.getText().toString());
 		assertEquals(6, Start.field.getSelectionEnd() - Start.field.getSelectionStart());
@@ -115,14 +112,11 @@ public class KeyboardTypingTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
-		root.findViewById(R.id.btn_language).performClick();
-		ShadowLooper.idleMainLooper();
-		((ListView) root.findViewById(R.id.keyboardlang)).getChildAt(2).performClick();
+		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_language));
+		KeyboardPanelsTest.tap(((ListView) root.findViewById(R.id.keyboardlang)).getChildAt(2));
 		assertEquals("я", firstLabel(ime).toLowerCase());
-		root.findViewById(R.id.btn_language).performClick();
-		ShadowLooper.idleMainLooper();
-		root.findViewById(R.id.setKeyboardLay2Btn).performClick();
-		ShadowLooper.idleMainLooper();
+		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_language));
+		KeyboardPanelsTest.tap(root.findViewById(R.id.setKeyboardLay2Btn));
 		assertEquals("абв", firstLabel(Start.startKeyboard("text")).toLowerCase());
 		assertEquals(4, KeyboardSettings.languageIndex);
 		assertEquals(1, KeyboardSettings.keyboardStyle);

@@ -3,9 +3,6 @@ package com.bramerel.sami.theme.keyboard.views;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.textservice.SuggestionsInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -62,8 +59,10 @@ public class KeyboardWordsTest {
 		settle();
 	}
 
-	// The app copies and loads its word lists when it first starts.
+	// The app copies and loads its word lists when it first starts in a new process.
 	static InputMethodService keyboardAfterTheApp() throws Exception {
+		KeyboardSettings.dictionaryWords.clear();
+		KeyboardSettings.wordsLoaded = false;
 		Start.markKeyboardDefault(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		settle();
@@ -82,19 +81,35 @@ public class KeyboardWordsTest {
 		assertEquals("Hello ", Start.field.getText().toString());
 	}
 
-	@Test
-	public void aMisspeltWordIsCorrectedOnSpaceAndDeleteUndoesIt() throws Exception {
+	// The text typed and a space; the device's spell checker answers for the word before its last letter.
+	static InputMethodService typedWithChecker(String text, String... checker) throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
-		Start.type(ime, "hel");
-		// the device's spell checker answers for the word typed so far
+		Start.type(ime, text.substring(0, text.length() - 1));
 		((SimpleGreenIME) ime).onGetSuggestions(new SuggestionsInfo[] {new SuggestionsInfo(
-				SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, new String[] {"hello", "help"})});
-		Start.type(ime, "o");
+				SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, checker)});
+		Start.type(ime, text.substring(text.length() - 1));
 		settle();
 		Start.type(ime, " ");
+		return ime;
+	}
+
+	@Test
+	public void aMisspeltWordIsCorrectedOnSpaceAndDeleteUndoesIt() throws Exception {
+		InputMethodService ime = typedWithChecker("helo", "hello", "help");
 		assertEquals("Hello ", Start.field.getText().toString());
 		Start.press(ime, Keyboard.KEYCODE_DELETE);
 		assertEquals("Helo ", Start.field.getText().toString());
+	}
+
+	@Test
+	public void correctionCapitalisesAfterAStopKeepsAKnownWordAndFollowsTheSetting() throws Exception {
+		typedWithChecker("Hi. helo", "hello", "help");
+		assertEquals("Hi. Hello ", Start.field.getText().toString());
+		typedWithChecker("help", "hello", "help");
+		assertEquals("help ", Start.field.getText().toString());
+		Robolectric.buildActivity(GeneralSettingActivity.class).setup().get().findViewById(R.id.switchAutoCorrect).performClick();
+		typedWithChecker("helo", "hello", "help");
+		assertEquals("helo ", Start.field.getText().toString());
 	}
 
 	@Test
@@ -161,20 +176,7 @@ public class KeyboardWordsTest {
 	public void aSwipeAcrossTheKeysCommitsTheWordWithItsAlternatives() throws Exception {
 		InputMethodService ime = keyboardAfterTheApp();
 		// a finger drawn from h over the keys to o, as in "hello"
-		KeyboardView view = Start.keyboardView(ime);
-		long t = SystemClock.uptimeMillis();
-		String path = "hgtrewsdfghjklo";
-		for (int i = 0; i < path.length(); i++) {
-			for (Keyboard.Key k : view.getKeyboard().getKeys()) {
-				if (k.codes[0] == path.charAt(i)) {
-					int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-					view.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, k.x + k.width / 2f, k.y + k.height / 2f, 0));
-					if (i == path.length() - 1) {
-						view.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_UP, k.x + k.width / 2f, k.y + k.height / 2f, 0));
-					}
-				}
-			}
-		}
+		Start.swipe(ime, "hgtrewsdfghjklo");
 		settle();
 		assertTrue("hello".equalsIgnoreCase(Start.field.getText().toString()));
 		assertTrue(items(bar(ime).getAdapter()).contains("hello"));
