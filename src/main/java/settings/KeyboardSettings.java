@@ -295,6 +295,12 @@ public class KeyboardSettings {
         return !CharCodeMap.fontChars.isEmpty();
     }
 
+    // The layout style the keyboard loads: the gap, right and left styles (2..4) exist for the English
+    // layouts (0..2) only, so other languages take style 0 for them.
+    public static int layoutStyle() {
+        return keyboardStyle > 1 && languageIndex > 2 ? 0 : keyboardStyle;
+    }
+
     // Languages 22 and 23 are the Korean layouts.
     public static boolean isJamoLayout() {
         return languageIndex == 22 || languageIndex == 23;
@@ -449,7 +455,7 @@ public class KeyboardSettings {
 
     // Crops the source to the keyboard's size (saved height, else a third of the portrait screen or half
     // of the landscape one); no source gives the default background colour.
-    private static Bitmap fit(Context context, Bitmap source, boolean landscape) {
+    public static Bitmap fit(Context context, Bitmap source, boolean landscape) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels), longSide = Math.max(dm.widthPixels, dm.heightPixels);
         int width = landscape ? longSide : shortSide;

@@ -592,7 +592,7 @@ public class Start {
 		return find(ime.getWindow().getWindow().getDecorView(), KeyboardView.class);
 	}
 
-	static <T> T find(View v, Class<T> type) {
+	public static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v) && v.isShown()) return type.cast(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -6,8 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -86,17 +84,8 @@ public class SettingsTabTest {
         Start.click(home, "linPolicy");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView page = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView page = Start.find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals(app.getString(R.string.privacy_policy), shadowOf(page).getLastLoadedUrl());
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     @Test
@@ -135,7 +124,7 @@ public class SettingsTabTest {
     public void fontColourScreenSetsTheKeyTextColour() throws Exception {
         Activity colour = open("linFontColor");
         Start.click(colour, "btnChooseFontColor");
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("#FFFF0000");
+        Start.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("#FFFF0000");
         Start.click(colour, "button1");
         keyboardStarts();
         assertTrue(KeyboardSettings.colorCodeChanged);

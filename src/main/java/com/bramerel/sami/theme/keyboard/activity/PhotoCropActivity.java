@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -67,22 +66,12 @@ public class PhotoCropActivity extends Activity {
     }
 
     /**
-     * Cuts the middle of the photo to the keyboard's proportions (its saved height, else a third of
-     * the portrait or half of the landscape screen), saves it where the keyboard reads its photo and
-     * turns the colour, gif and background choices off so the photo shows.
+     * Cuts the middle of the photo to the keyboard's size (KeyboardSettings.fit), saves it where the
+     * keyboard reads its photo and turns the colour, gif and background choices off so the photo shows.
      */
     private void cropAndApply() {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int longSide = Math.max(dm.widthPixels, dm.heightPixels), shortSide = Math.min(dm.widthPixels, dm.heightPixels);
-        int width = landscape ? longSide : shortSide;
-        int height = landscape ? (KeyboardSettings.landscapeHeight > 0 ? KeyboardSettings.landscapeHeight : shortSide / 2)
-                : (KeyboardSettings.portraitHeight > 0 ? KeyboardSettings.portraitHeight : longSide / 3);
-        int cropWidth = Math.min(photo.getWidth(), photo.getHeight() * width / height);
-        int cropHeight = Math.min(photo.getHeight(), photo.getWidth() * height / width);
-        Bitmap cropped = Bitmap.createBitmap(photo, (photo.getWidth() - cropWidth) / 2, (photo.getHeight() - cropHeight) / 2,
-                Math.max(1, cropWidth), Math.max(1, cropHeight));
         try (FileOutputStream out = new FileOutputStream(getFilesDir() + (landscape ? "/keyboard_image_land.png" : "/keyboard_image.png"))) {
-            Bitmap.createScaledBitmap(cropped, width, height, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+            KeyboardSettings.fit(this, photo, landscape).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Toast.makeText(this, "Try Again !", Toast.LENGTH_LONG).show();
             return;

@@ -48,10 +48,6 @@ public class CharCodeMap {
         }
     }
 
-    public CharCodeMap() {
-        init();
-    }
-
     // The style names, in the order of fancyFonts.
     public static void init() {
         if (fancyList.isEmpty()) {

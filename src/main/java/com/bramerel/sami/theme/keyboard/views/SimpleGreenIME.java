@@ -857,7 +857,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * The six three-entry arrays (gap, right and left, each in caps and capson forms) differ only
      * at index 0. Indexes 1 and 2 hold the same querty1 and querty2 layouts in all six, so an
      * index above 0 gives the same keyboard whichever variant is chosen. Valid indexes are 0 to 2:
-     * with a language past index 2 the layout loaders take style 0 instead of these arrays.
+     * with a language past index 2 the layout loaders take style 0 instead (KeyboardSettings.layoutStyle).
      */
     int [] capsEngGapLayouts = new int[]{
             R.xml.caps_eng_gap_default_querty,
@@ -2377,15 +2377,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		KeyboardLayout layout;
 		if (capsLockOn) {
 			// When caps lock is on, the layout comes from KeySymbols.shiftedLayouts and both keyboardIndex
-			// arrays are bypassed. Otherwise keyboardIndex (the style) selects an array and languageIndex
-			// an entry; languages past 2 have no gap, right or left layout and use array 0.
+			// arrays are bypassed. Otherwise keyboardIndex (the style, KeyboardSettings.layoutStyle) selects
+			// an array and languageIndex an entry.
 			layout = new KeyboardLayout(this, KeySymbols.shiftedLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
 			currentKeyboard = layout;
 			keyboardView.setKeyboard(layout);
 
 		} else {
 
-			int keyboardIndex = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+			int keyboardIndex = KeyboardSettings.layoutStyle();
 			if (keyboardIndex == 0) {
 				layout = new KeyboardLayout(this, allCapsLayouts[KeyboardSettings.languageIndex], currentLanguageIndex, 0);
 				currentKeyboard = layout;
@@ -2929,7 +2929,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             currentKeyboard = keyboardLayout;
             keyboardView.setKeyboard(keyboardLayout);
         } else {
-            int i = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+            int i = KeyboardSettings.layoutStyle();
             if (i == 0) {
                 KeyboardLayout keyboardLayout2 = new KeyboardLayout(this, capsOnLayouts[KeyboardSettings.languageIndex], currentLanguageIndex, 0);
                 currentKeyboard = keyboardLayout2;
@@ -2999,7 +2999,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             currentKeyboard = keyboardLayout;
             keyboardView.setKeyboard(keyboardLayout);
         } else {
-            int i = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+            int i = KeyboardSettings.layoutStyle();
             if (i == 0) {
                 KeyboardLayout keyboardLayout2 = new KeyboardLayout(this, qwertyLayouts[KeyboardSettings.languageIndex], currentLanguageIndex, 0);
                 currentKeyboard = keyboardLayout2;
@@ -3067,7 +3067,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // Builds currentKeyboard without handing it to keyboardView. Styles outside 0–4 keep the
     // previous value.
     public void loadKeyboardLayout() {
-        int i = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+        int i = KeyboardSettings.layoutStyle();
         if (i == 0) {
             currentKeyboard = new KeyboardLayout(this, qwertyLayouts[KeyboardSettings.languageIndex], currentLanguageIndex, 0);
         } else if (i == 1) {
@@ -3952,7 +3952,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         this.extraPanel = (LinearLayout) inputView.findViewById(R.id.keyboardly);
         // Runs after keyboardView and the layout containers above are bound.
         bindViews(inputView);
-        setupViews();
+        setupMenuViews(inputView);
         // Background priority runs animated gif first, then a still image, then a colour or saved
         // file. Paths starting with "/storage" or "http" are loaded as strings, others are parsed
         // as a Uri, and temploadbg is set on the request.
@@ -4066,12 +4066,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         mainPanel = (RelativeLayout) view.findViewById(R.id.bottomlayout);
         lang_txt = (TextView) view.findViewById(R.id.txt_speaklang);
         backspaceButton = (ImageButton) view.findViewById(R.id.closeImeButton);
-    }
-
-    // The template bar, suggestion strip, menu panel, hide button (backspaceButton), layout
-    // buttons, emoji tabs and the fancy-font grid button are set up by setupMenuViews.
-    private void setupViews() {
-        setupMenuViews(inputView);
     }
 
     private AudioManager mAudioManager;
@@ -4318,7 +4312,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         } else if (keyCode == -2831) {
             KeyboardSettings.keyboardUsed = true;
             isShowingDialog = false;
-            int i3 = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+            int i3 = KeyboardSettings.layoutStyle();
             if (i3 == 0) {
                 // languageIndex selects the layout within each style's array, so it must stay in
                 // range for that array.
@@ -4367,7 +4361,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         } else if (keyCode == -2830) {
             KeyboardSettings.keyboardUsed = true;
             isShowingDialog = false;
-            int i4 = KeyboardSettings.keyboardStyle > 1 && KeyboardSettings.languageIndex > 2 ? 0 : KeyboardSettings.keyboardStyle;
+            int i4 = KeyboardSettings.layoutStyle();
             if (i4 == 0) {
                 currentKeyboard = new KeyboardLayout(this, qwertyLayouts[KeyboardSettings.languageIndex], currentLanguageIndex, 0);
             } else if (i4 == 1) {
@@ -5836,6 +5830,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
         prefsEditor.putString("ChangeLangName", KeyboardSettings.langCode);
         KeyboardSettings.languageIndex = LANGUAGE_LAYOUTS[i];
+        KeyboardSettings.jamoEnabled = KeyboardSettings.isJamoLayout();
         prefsEditor.putInt("languageIndex", KeyboardSettings.languageIndex);
         charCodeMap.setLanguage(KeyboardSettings.languageIndex);
         loadKeyboardLayout();

@@ -71,15 +71,6 @@ public class DiyCustomActivityTest {
         redraw();
     }
 
-    static EditText editText(android.view.View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText found = editText(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void backgroundColourFromTheListAndTheWheel() {
         DiyCustomActivity diy = open(false);
@@ -89,7 +80,7 @@ public class DiyCustomActivityTest {
         assertEquals(diy.colors[3], ((ColorDrawable) diy.findViewById(R.id.iv_image).getBackground()).getColor());
         pick(diy, R.id.BgColorList, 0);
         AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(wheel.getWindow().getDecorView()).setText("#FF00FF00");
+        Start.find(wheel.getWindow().getDecorView(), EditText.class).setText("#FF00FF00");
         wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         redraw();
         assertEquals(0xFF00FF00, prefs.getInt("defaultBgColor", 0));

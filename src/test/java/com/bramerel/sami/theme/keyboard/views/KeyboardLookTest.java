@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The keyboard's look and feel (issue 9), each setting saved by the screen that saves it. */
+/** The keyboard's look and feel, each setting saved by the screen that saves it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardLookTest {

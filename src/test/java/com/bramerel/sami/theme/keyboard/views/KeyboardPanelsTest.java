@@ -12,7 +12,6 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The keyboard's panels and modes (issue 8): emoji, voice, the menu, hiding, Korean and fancy letters. */
+/** The keyboard's panels and modes: emoji, voice, the menu, hiding, Korean and fancy letters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardPanelsTest {
@@ -55,26 +54,16 @@ public class KeyboardPanelsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static GridView grid(View parent) {
-		ViewGroup group = (ViewGroup) parent;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof GridView) return (GridView) child;
-			if (child instanceof ViewGroup && grid(child) != null) return grid(child);
-		}
-		return null;
-	}
-
 	@Test
 	public void theEmojiPanelTypesEmojiAndDeletesWhileHeld() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
 		Start.type(ime, "ab{-5000}");
 		assertTrue(root.findViewById(R.id.rl_headertext).isShown());
-		tap(grid(root.findViewById(R.id.contents1)).getChildAt(0));
+		tap(Start.find(root.findViewById(R.id.contents1), GridView.class).getChildAt(0));
 		tap(root.findViewById(R.id.emojis_tab_1_car));
-		assertEquals(98, grid(root.findViewById(R.id.contents1)).getCount());
-		tap(grid(root.findViewById(R.id.contents1)).getChildAt(0));
+		assertEquals(98, Start.find(root.findViewById(R.id.contents1), GridView.class).getCount());
+		tap(Start.find(root.findViewById(R.id.contents1), GridView.class).getChildAt(0));
 		assertEquals("ab\uD83D\uDE00\uD83D\uDE80", Start.field.getText().toString());
 		// held for 550 ms: one delete at once, then at 400 and 500 ms
 		View delete = root.findViewById(R.id.emojis_tab_1_delete);
@@ -117,7 +106,7 @@ public class KeyboardPanelsTest {
 		assertEquals("good morning", Start.field.getText().toString());
 		// the speech-language list: Catalan
 		tap(root.findViewById(R.id.changespeaklang));
-		tap(grid(root.findViewById(R.id.customText_option_pad)).getChildAt(3));
+		tap(Start.find(root.findViewById(R.id.customText_option_pad), GridView.class).getChildAt(3));
 		assertEquals("CA", ((TextView) root.findViewById(R.id.txt_speaklang)).getText().toString());
 		tap(root.findViewById(R.id.btnmic));
 		speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -144,7 +133,7 @@ public class KeyboardPanelsTest {
 		assertTrue(root.findViewById(R.id.keyboardlang).isShown());
 		tap(root.findViewById(R.id.btnTheme));
 		tap(root.findViewById(R.id.btn_submenu_layout));
-		assertEquals(5, grid(root.findViewById(R.id.customMenulay)).getCount());
+		assertEquals(5, Start.find(root.findViewById(R.id.customMenulay), GridView.class).getCount());
 		// the second tap on the menu button closes the menu, the third opens it again
 		tap(root.findViewById(R.id.btnTheme));
 		tap(root.findViewById(R.id.btnTheme));

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Typing on the keyboard (issues 4 and 6): letters, shift and caps, delete, Enter, the pages, languages and styles. */
+/** Typing on the keyboard: letters, shift and caps, delete, Enter, the pages, languages and styles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardTypingTest {

@@ -31,7 +31,7 @@ import settings.KeyboardSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The keyboard's word jobs (issue 7), typed on a field as the user types them. */
+/** The keyboard's word jobs, typed on a field as the user types them. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardWordsTest {
 
