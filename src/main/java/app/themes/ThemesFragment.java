@@ -79,8 +79,12 @@ public class ThemesFragment extends Fragment {
                 .putInt("tmpPos", tmpPos)
                 .putString("selectedTheme", folder + "/" + files.get(position))
                 .putBoolean("onlineThemeSelected", false)
+                // The GIF, the background image and the colours are drawn before the picture.
+                .putBoolean("isGifOn", false).putBoolean("isBgOn", false)
+                .putBoolean("ispotraitbgcolorchange", false).putBoolean("islandscapebgcolorchange", false)
                 .commit();
-        KeyboardSettings.onlineThemeSelected = false;
+        KeyboardSettings.onlineThemeSelected = KeyboardSettings.isGifOn = KeyboardSettings.isBgOn = false;
+        KeyboardSettings.isPortraitBgColorChanged = KeyboardSettings.isLandscapeBgColorChanged = false;
         KeyboardSettings.applyTheme(context, tmpPos);
         KeyboardSettings.applyKeyStyle(context, tmpPos);
         KeyboardSettings.saveLocalThirdSet(context, tmpPos);

@@ -116,7 +116,9 @@ public class ThemesTabTest {
     }
 
     @Test
-    public void pickedThemeBecomesTheKeyboardTheme() {
+    public void pickedThemeBecomesTheKeyboardThemeOverAnEarlierBackground() throws Exception {
+        Start.click(home, "grid_themes[1]");
+        Start.click(home, "txt_yes");
         Start.click(home, "themes_grid[8]");
         assertEquals("1glass", prefs.getString("folderName", null));
         assertEquals(1, prefs.getInt("theme_no", -1));
@@ -124,6 +126,8 @@ public class ThemesTabTest {
         assertEquals(SimpleGreenIME.colorPalette[8], prefs.getInt("textColorCode", 0));
         Bitmap keyboard = BitmapFactory.decodeFile(app.getFilesDir() + "/keyboard_image.png");
         assertEquals(0xFF50A0E0, keyboard.getPixel(0, 0));
+        View shown = Start.startKeyboard("text").getWindow().getWindow().getDecorView().findViewById(R.id.contents);
+        assertEquals(0xFF50A0E0, ((android.graphics.drawable.BitmapDrawable) shown.getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
