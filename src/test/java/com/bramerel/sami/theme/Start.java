@@ -616,11 +616,14 @@ public class Start {
 				i = end;
 				continue;
 			}
-			if (key(ime, code) == null && Character.isUpperCase(code) && key(ime, Character.toLowerCase(code)) != null) {
+			Keyboard.Key k = letterKey(ime, code);
+			// a capital takes shift first only where the letter's key shows a small letter
+			if (k != null && Character.isUpperCase(code) && !Character.isUpperCase(String.valueOf(k.label).charAt(0)) && Character.isLowerCase(k.codes[0])) {
 				press(ime, Keyboard.KEYCODE_SHIFT);
-				if (key(ime, code) == null) code = Character.toLowerCase(code);
+				k = letterKey(ime, code);
 			}
-			press(ime, code);
+			if (k == null) throw new IllegalArgumentException("no key on the keyboard types " + new String(Character.toChars(code)));
+			touch(ime, k);
 			i += Character.charCount(code) - 1;
 		}
 	}
@@ -656,6 +659,13 @@ public class Start {
 		layout(ime.getWindow().getWindow().getDecorView());
 	}
 
+	// the key of this character; for a letter, its key in either case, as the keyboard shows it
+	static Keyboard.Key letterKey(InputMethodService ime, int code) {
+		Keyboard.Key k = key(ime, code);
+		if (k == null && Character.isLetter(code)) k = key(ime, Character.toLowerCase(code));
+		return k != null || !Character.isLetter(code) ? k : key(ime, Character.toUpperCase(code));
+	}
+
 	static Keyboard.Key key(InputMethodService ime, int code) {
 		KeyboardView kv = keyboardView(ime);
 		if (kv == null || kv.getKeyboard() == null) return null;
@@ -665,22 +675,20 @@ public class Start {
 		return null;
 	}
 
-	/** A tap on the key with this code, as the finger gives it; a code with no key goes to the listener as the view would send it. */
+	/** A tap on the shown key with this code, as the finger gives it. */
 	public static void press(InputMethodService ime, int code) {
-		KeyboardView kv = keyboardView(ime);
 		Keyboard.Key k = key(ime, code);
-		if (k != null && kv.getWidth() > 0) {
-			float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
-			long t = SystemClock.uptimeMillis();
-			kv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
-			kv.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
-		} else {
-			KeyboardView.OnKeyboardActionListener l = (KeyboardView.OnKeyboardActionListener) ime;
-			l.onPress(code);
-			l.onKey(code, new int[] {code});
-			l.onRelease(code);
-		}
+		if (k == null) throw new IllegalArgumentException("no key with the code " + code + " on the keyboard");
+		touch(ime, k);
+	}
+
+	static void touch(InputMethodService ime, Keyboard.Key k) {
+		KeyboardView kv = keyboardView(ime);
+		float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
+		long t = SystemClock.uptimeMillis();
+		kv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+		kv.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		layout(ime.getWindow().getWindow().getDecorView());
 	}

@@ -48,6 +48,7 @@ public class KeyboardTypingTest {
 	@Test
 	public void shiftCapitalisesOneLetterAndReleases() throws Exception {
 		assertEquals("aBc", typed("text", "a{-1}bc"));
+		assertEquals("Bob", typed("text", "Bob"));
 		// after a full stop the next letter starts in capitals
 		assertEquals("Hi. So", typed("text", "Hi. so"));
 	}
@@ -88,7 +89,7 @@ public class KeyboardTypingTest {
 
 	@Test
 	public void symbolAndNumberPagesAndFieldKinds() throws Exception {
-		assertEquals("a12#b", typed("text", "a{-6003}12{-2831}{-1762}#{-2830}b"));
+		assertEquals("a12#b", typed("text", "a{-6003}12{-1762}#{-2831}b"));
 		assertEquals("me@x.com", typed("email", "me@x{-5242}"));
 		assertEquals("12", typed("number", "12"));
 		assertEquals("1", firstLabel(Start.startKeyboard("phone")));
@@ -97,13 +98,11 @@ public class KeyboardTypingTest {
 	@Test
 	public void theEditingLayoutMovesTheCursorAndLeaves() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
-		View root = ime.getWindow().getWindow().getDecorView();
 		ime.getCurrentInputConnection().commitText("hello", 1); // the field's text
-		KeyboardPanelsTest.tap(root.findViewById(R.id.btnTheme));
-		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_submenu_edit));
-		Start.type(ime, "{-2253}{-2253}{-2256}x{-2250}");
+		Start.type(ime, "{btnTheme}{btn_submenu_edit}{-2250}");
+		assertEquals(5, Start.field.getSelectionEnd() - Start.field.getSelectionStart());
+		Start.type(ime, "{-2255}{-2253}{-2253}{-2256}x");
 		assertEquals("helxlo", Start.field.getText().toString());
-		assertEquals(6, Start.field.getSelectionEnd() - Start.field.getSelectionStart());
 	}
 
 	@Test
