@@ -2276,7 +2276,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 					+ suggestion.substring(1);
 		}
 
-		imeService.getCurrentInputConnection().commitText(suggestion + " ", 0);
+		imeService.getCurrentInputConnection().commitText(suggestion + " ", 1);
 
 		if (!currentWord3.contains(imeService.getCurrentInputConnection().getExtractedText(
 				new ExtractedTextRequest(), 0).text)) {

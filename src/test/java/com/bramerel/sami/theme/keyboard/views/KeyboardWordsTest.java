@@ -151,7 +151,8 @@ public class KeyboardWordsTest {
 		assertTrue(templates.isShown());
 		assertEquals(Arrays.asList("See you soon."), items(templates.getAdapter()));
 		templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
-		assertEquals("See you soon. ", Start.field.getText().toString());
+		Start.type(ime, "ok");
+		assertEquals("See you soon. ok", Start.field.getText().toString());
 	}
 
 	@Test
