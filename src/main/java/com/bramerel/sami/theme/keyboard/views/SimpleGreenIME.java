@@ -4587,6 +4587,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 alternateBar.setVisibility(View.GONE);
                 emptyStateView.setVisibility(View.VISIBLE);
             }
+            // Enter ends a composing Korean syllable, as a key without a jamo does.
+            if (KeyboardSettings.languageIndex == 22 || KeyboardSettings.languageIndex == 23) {
+                inputConnection.finishComposingText();
+                this.composing.setLength(0);
+                resetTouchState();
+            }
             // The mask keeps IME_FLAG_NO_ENTER_ACTION, so flagged fields fall through to the plain
             // Enter key event.
             int action = getCurrentInputEditorInfo().imeOptions & 0x400000ff;

@@ -152,11 +152,13 @@ public class KeyboardPanelsTest {
 	public void koreanJamoComposeSyllablesAndDeleteStepsBack() throws Exception {
 		app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit().putInt("languageIndex", 22).commit();
 		// ㅎ ㅏ ㄴ ㄱ ㅡ ㄹ, then ㅇ ㅣ ㄹ ㄱ ㅇ ㅓ, then ㅎ ㅏ ㄴ and one step back
-		assertEquals("한글 읽어 하", typed("gksrmf dlfrdj gks{-5}"));
+		assertEquals("한글 읽어 하", typed("text", "gksrmf dlfrdj gks{-5}"));
+		// Enter ends the syllable before its new line
+		assertEquals("하\nㄴ", typed("message", "gk{-4}s"));
 	}
 
-	String typed(String keys) throws Exception {
-		InputMethodService ime = Start.startKeyboard("text");
+	String typed(String kind, String keys) throws Exception {
+		InputMethodService ime = Start.startKeyboard(kind);
 		Start.type(ime, keys);
 		ime.getCurrentInputConnection().finishComposingText();
 		return Start.field.getText().toString();
