@@ -19,9 +19,8 @@ public class AdLoader {
         banner.setVisibility(View.GONE);
     }
 
-    /** The template takes the style, but no native ad fills it, so it stays hidden. */
+    /** No native ad fills the template, so it stays hidden. */
     public static void loadNativeAd(Context context, AdConfig config, TemplateView template) {
-        template.setBackground(config.background);
         template.setVisibility(View.GONE);
     }
 

@@ -1,25 +1,18 @@
-// Stand-in for the native-ad style (no ad SDK is served): the background a native ad would be drawn on.
+// Stand-in for the native-ad style (no ad SDK is served): no native ad is ever drawn, so the style keeps nothing.
 package app.adstyle;
 
 import android.graphics.drawable.ColorDrawable;
 
 public class AdConfig {
-    public final ColorDrawable background;
-
-    AdConfig(ColorDrawable background) {
-        this.background = background;
-    }
 
     public static class AdRequestBuilder {
-        private ColorDrawable background;
 
         public AdRequestBuilder withBackground(ColorDrawable background) {
-            this.background = background;
             return this;
         }
 
         public AdConfig build() {
-            return new AdConfig(background);
+            return new AdConfig();
         }
     }
 }

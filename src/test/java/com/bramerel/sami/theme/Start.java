@@ -145,16 +145,16 @@ public class Start {
 			if (widget != 0) show(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget), "widget");
 			if ("SimpleGreenIME".equals(System.getProperty("then"))) keyboard(app);
 		} else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
-			String action = System.getProperty("action", manifestAction(what));
+			String action = manifestAction(what);
 			if (action != null) intent.setAction(action);
 			((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
-			settle(Long.getLong("wait", 500));
+			settle(500);
 			report(app);
 		} else if (Service.class.isAssignableFrom(cls)) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> sc = (Class<? extends Service>) cls;
 			Robolectric.buildService(sc, intent).create().startCommand(0, 1);
-			settle(Long.getLong("wait", 3000));
+			settle(3000);
 			report(app);
 		}
 	}
@@ -244,7 +244,7 @@ public class Start {
 		}
 	}
 
-	static void settle(long millis) throws InterruptedException {
+	public static void settle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			ShadowLooper.idleMainLooper();
@@ -283,7 +283,7 @@ public class Start {
 
 	// ---- activities and the user's taps ----
 
-	static ActivityController<? extends Activity> open(Class<?> cls, Intent intent) {
+	public static ActivityController<? extends Activity> open(Class<?> cls, Intent intent) {
 		@SuppressWarnings("unchecked")
 		ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup();
 		ShadowLooper.idleMainLooper();
@@ -478,13 +478,7 @@ public class Start {
 	static void keyboard(Context app) throws Exception {
 		useLocalTransliteration(app);
 		String said = System.getProperty("say");
-		if (said != null) {
-			android.content.pm.ResolveInfo recogniser = new android.content.pm.ResolveInfo();
-			recogniser.serviceInfo = new android.content.pm.ServiceInfo();
-			recogniser.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
-			recogniser.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
-			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
-		}
+		if (said != null) giveRecogniser(app);
 		shadowOf((Application) app).clearNextStartedActivities(); // the screens opened before were followed already
 		InputMethodService ime = null;
 		for (String part : System.getProperty("type", "").split("\\{field\\}", -1)) {
@@ -512,6 +506,15 @@ public class Start {
 			System.out.println("started activity: " + i.getComponent().getShortClassName() + " " + i.getExtras());
 			open(Class.forName(i.getComponent().getClassName()), i);
 		}
+	}
+
+	/** The device has a speech recogniser. */
+	public static void giveRecogniser(Context app) {
+		android.content.pm.ResolveInfo recogniser = new android.content.pm.ResolveInfo();
+		recogniser.serviceInfo = new android.content.pm.ServiceInfo();
+		recogniser.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
+		recogniser.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
 	}
 
 	/** What reaches the device's audio and vibrator services since the keyboard started: the key sounds and taps. */

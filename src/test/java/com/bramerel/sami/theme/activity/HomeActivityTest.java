@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import settings.KeyboardSettings;
 
@@ -50,20 +49,13 @@ public class HomeActivityTest {
         KeyboardSettings.wordsLoaded = false;
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void firstRunSavesDefaultsAndDictionariesWhichTheSecondStartKeeps() throws Exception {
         Start.markKeyboardDefault(app);
         newProcess();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> KeyboardSettings.wordsLoaded && new File(dictionaries, "Arabic.txt").length() > 0);
+        Start.settle(3000);
+        assertTrue(KeyboardSettings.wordsLoaded && new File(dictionaries, "Arabic.txt").length() > 0);
         assertFalse(prefs.getBoolean("isFirst", true));
         assertEquals("0beauty_girl/beauty_girl 1.png", prefs.getString("selectedTheme", null));
         for (String name : Arrays.asList("English", "Hindi", "Spanish", "Arabic")) {
@@ -78,7 +70,8 @@ public class HomeActivityTest {
         }
         newProcess();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> KeyboardSettings.wordsLoaded && !KeyboardSettings.dictionaryWords.isEmpty());
+        Start.settle(3000);
+        assertTrue(KeyboardSettings.wordsLoaded);
         assertEquals("1glass", prefs.getString("folderName", null));
         assertEquals(Arrays.asList("zebra"), KeyboardSettings.dictionaryWords);
     }

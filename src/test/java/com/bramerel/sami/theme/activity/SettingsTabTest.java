@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,16 +48,10 @@ public class SettingsTabTest {
         ShadowLooper.idleMainLooper();
     }
 
-    Activity open(String row) {
+    Activity open(String row) throws Exception {
         Start.click(home, row);
         Intent started = shadowOf(home).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Start.open(Class.forName(started.getComponent().getClassName()), started).get();
     }
 
     static void keyboardStarts() throws Exception {
@@ -86,31 +79,6 @@ public class SettingsTabTest {
         assertTrue(dialog.isShowing());
         WebView page = Start.find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals(app.getString(R.string.privacy_policy), shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
-    public void displayScreenSetsPreviewBarAndHeights() throws Exception {
-        Activity display = open("linDisplay");
-        Start.click(display, "switchKeyPreview");
-        Start.click(display, "switchSuggestionBar");
-        ((SeekBar) display.findViewById(R.id.portraitHeight)).setProgress(20);
-        int screen = Math.max(app.getResources().getDisplayMetrics().widthPixels, app.getResources().getDisplayMetrics().heightPixels);
-        keyboardStarts();
-        assertFalse(KeyboardSettings.previewEnabled);
-        assertFalse(KeyboardSettings.showSuggestionBar);
-        assertEquals(screen * 40 / 100, KeyboardSettings.portraitHeight);
-    }
-
-    @Test
-    public void soundScreenSetsSoundVolumeAndVibration() throws Exception {
-        Activity sound = open("linSound");
-        Start.click(sound, "switchKeySound");
-        Start.click(sound, "switchVibrate");
-        ((SeekBar) sound.findViewById(R.id.soundVolume)).setProgress(40);
-        keyboardStarts();
-        assertFalse(KeyboardSettings.soundEnabled);
-        assertFalse(KeyboardSettings.hapticEnabled);
-        assertEquals(0.4f, KeyboardSettings.soundVolume, 0.001f);
     }
 
     @Test
@@ -170,7 +138,7 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void fancyTextShowsEachStyleAndCopiesOrSharesOne() {
+    public void fancyTextShowsEachStyleAndCopiesOrSharesOne() throws Exception {
         Activity fancy = open("linFancyText");
         ((EditText) fancy.findViewById(R.id.fancyInput)).setText("hi");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

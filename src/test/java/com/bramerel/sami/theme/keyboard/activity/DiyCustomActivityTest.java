@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -65,6 +66,11 @@ public class DiyCustomActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
+    // the keyboard's view, as it comes up on the next text field
+    static View keyboardView(int id) throws Exception {
+        return Start.startKeyboard("text").getWindow().getWindow().getDecorView().findViewById(id);
+    }
+
     static void pick(Activity a, int list, int position) {
         AdapterView<?> view = a.findViewById(list);
         view.performItemClick(null, position, position);
@@ -72,7 +78,7 @@ public class DiyCustomActivityTest {
     }
 
     @Test
-    public void backgroundColourFromTheListAndTheWheel() {
+    public void backgroundColourFromTheListAndTheWheel() throws Exception {
         DiyCustomActivity diy = open(false);
         pick(diy, R.id.BgColorList, 3);
         assertEquals(3, prefs.getInt("backgroundColorsetid", 0));
@@ -83,18 +89,18 @@ public class DiyCustomActivityTest {
         Start.find(wheel.getWindow().getDecorView(), EditText.class).setText("#FF00FF00");
         wheel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         redraw();
-        assertEquals(0xFF00FF00, prefs.getInt("defaultBgColor", 0));
+        assertEquals(0xFF00FF00, ((ColorDrawable) keyboardView(R.id.contents).getBackground()).getColor());
     }
 
     @Test
-    public void keyOpacity() {
+    public void keyOpacity() throws Exception {
         DiyCustomActivity diy = open(false);
         SeekBar bar = diy.findViewById(R.id.setTranparentKeySeekBar);
         bar.setProgress(100);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("39%", ((TextView) diy.findViewById(R.id.percentage)).getText().toString());
-        assertEquals(100, prefs.getInt("KeyTrans", 0));
-        assertEquals(200, prefs.getInt("transparentTopbg", 0));
+        assertEquals(100 / 255f, keyboardView(R.id.keyboard_black_trans).getAlpha(), 0.001f);
+        assertEquals(200, keyboardView(R.id.llTopBg).getBackground().getAlpha());
     }
 
     @Test
@@ -107,6 +113,7 @@ public class DiyCustomActivityTest {
         pick(diy, R.id.FontColorList, 5);
         assertEquals(diy.colors[5], prefs.getInt("textColorCode", 0));
         assertEquals(diy.colors[5], ((TextView) diy.findViewById(R.id.textViewq)).getCurrentTextColor());
+        assertEquals(diy.colors[5], ((TextView) keyboardView(R.id.txt_speaklang)).getCurrentTextColor());
     }
 
     @Test

@@ -1,12 +1,7 @@
 package com.bramerel.sami.theme.keyboard.views;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
@@ -14,16 +9,12 @@ import android.os.SystemClock;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.Start;
 import com.bramerel.sami.theme.activity.DisplaySettingActivity;
-import com.bramerel.sami.theme.activity.HomeActivity;
 import com.bramerel.sami.theme.activity.SoundSettingActivity;
-import com.bramerel.sami.theme.keyboard.activity.DiyCustomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import settings.KeyboardSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The keyboard's look and feel, each setting saved by the screen that saves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +42,6 @@ public class KeyboardLookTest {
 		return ime.getWindow().getWindow().getDecorView().findViewById(id);
 	}
 
-	static int backgroundPixel(View v) {
-		return ((BitmapDrawable) v.getBackground()).getBitmap().getPixel(0, 0);
-	}
-
 	// A finger on the key, not yet lifted.
 	static void touch(InputMethodService ime, int code) {
 		for (Keyboard.Key k : Start.keyboardView(ime).getKeyboard().getKeys()) {
@@ -66,35 +50,6 @@ public class KeyboardLookTest {
 				Start.keyboardView(ime).onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, k.x + k.width / 2f, k.y + k.height / 2f, 0));
 			}
 		}
-	}
-
-	@Test
-	public void aThemePickedInTheThemesTabDressesTheKeyboard() throws Exception {
-		Start.markKeyboardDefault(app);
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Start.click(home, "themes_grid[9]");
-		InputMethodService ime = Start.startKeyboard("text");
-		int picture = BitmapFactory.decodeStream(app.getAssets().open(prefs.getString("selectedTheme", ""))).getPixel(0, 0);
-		assertEquals(picture, backgroundPixel(view(ime, R.id.contents)));
-	}
-
-	@Test
-	public void theThemeMakersColoursAndOpacityShowOnTheKeyboard() throws Exception {
-		DiyCustomActivity diy = Robolectric.buildActivity(DiyCustomActivity.class,
-				new Intent(app, DiyCustomActivity.class).putExtra("NotificationFlg", false)).setup().get();
-		AdapterView<?> backgrounds = diy.findViewById(R.id.BgColorList), fonts = diy.findViewById(R.id.FontColorList);
-		backgrounds.performItemClick(null, 3, 3);
-		fonts.performItemClick(null, 5, 5);
-		SeekBar opacity = diy.findViewById(R.id.setTranparentKeySeekBar);
-		opacity.setProgress(100);
-		shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
-		InputMethodService ime = Start.startKeyboard("text");
-		assertEquals(prefs.getInt("defaultBgColor", 0), ((ColorDrawable) view(ime, R.id.contents).getBackground()).getColor());
-		assertEquals(prefs.getInt("textColorCode", 0), ((TextView) view(ime, R.id.txt_speaklang)).getCurrentTextColor());
-		assertEquals(100 / 255f, view(ime, R.id.keyboard_black_trans).getAlpha(), 0.001f);
-		assertEquals(200, view(ime, R.id.llTopBg).getBackground().getAlpha());
 	}
 
 	@Test
@@ -147,9 +102,11 @@ public class KeyboardLookTest {
 		assertTrue(((MyKeyboardView) Start.keyboardView(ime)).keyPopupShown);
 		DisplaySettingActivity display = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
 		display.findViewById(R.id.switchKeyPreview).performClick();
+		display.findViewById(R.id.switchSuggestionBar).performClick();
 		ime = Start.startKeyboard("text");
 		touch(ime, 'q');
 		assertFalse(((MyKeyboardView) Start.keyboardView(ime)).keyPopupShown);
+		assertFalse(KeyboardSettings.showSuggestionBar);
 	}
 
 	@Test

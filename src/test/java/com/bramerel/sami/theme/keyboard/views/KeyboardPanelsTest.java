@@ -1,13 +1,9 @@
 package com.bramerel.sami.theme.keyboard.views;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.inputmethodservice.InputMethodService;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
@@ -47,23 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class KeyboardPanelsTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	// a finger on a view the user sees
-	static void tap(View v) {
-		assertTrue(v.isShown());
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void theEmojiPanelTypesEmojiAndDeletesWhileHeld() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
 		Start.type(ime, "ab{-5000}");
 		assertTrue(root.findViewById(R.id.rl_headertext).isShown());
-		tap(Start.find(root.findViewById(R.id.contents1), GridView.class).getChildAt(0));
-		tap(root.findViewById(R.id.emojis_tab_1_car));
+		Start.type(ime, "{contents1[0]}{emojis_tab_1_car}");
 		assertEquals(98, Start.find(root.findViewById(R.id.contents1), GridView.class).getCount());
-		tap(Start.find(root.findViewById(R.id.contents1), GridView.class).getChildAt(0));
+		Start.type(ime, "{contents1[0]}");
 		assertEquals("ab\uD83D\uDE00\uD83D\uDE80", Start.field.getText().toString());
 		// held for 550 ms: one delete at once, then at 400 and 500 ms
 		View delete = root.findViewById(R.id.emojis_tab_1_delete);
@@ -72,7 +60,7 @@ public class KeyboardPanelsTest {
 		ShadowLooper.idleMainLooper(550, TimeUnit.MILLISECONDS);
 		delete.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals("a", Start.field.getText().toString());
-		tap(root.findViewById(R.id.btn_emoji));
+		Start.type(ime, "{btn_emoji}");
 		assertFalse(root.findViewById(R.id.rl_headertext).isShown());
 		Start.type(ime, "c");
 		assertEquals("ac", Start.field.getText().toString());
@@ -81,16 +69,12 @@ public class KeyboardPanelsTest {
 	@Test
 	public void voiceInputTypesWhatIsSaidInTheChosenLanguageAndReportsErrors() throws Exception {
 		// the device has a speech recogniser, and the user has opened the app once
-		ResolveInfo recogniser = new ResolveInfo();
-		recogniser.serviceInfo = new ServiceInfo();
-		recogniser.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
-		recogniser.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
+		Start.giveRecogniser(app);
 		Start.markKeyboardDefault(app);
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		InputMethodService ime = Start.startKeyboard("text");
 		View root = ime.getWindow().getWindow().getDecorView();
-		tap(root.findViewById(R.id.btnmic));
+		Start.tap(ime, "btnmic");
 		ShadowSpeechRecognizer speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals("en", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 		speech.triggerOnReadyForSpeech(new Bundle());
@@ -105,10 +89,9 @@ public class KeyboardPanelsTest {
 		speech.triggerOnResults(said);
 		assertEquals("good morning", Start.field.getText().toString());
 		// the speech-language list: Catalan
-		tap(root.findViewById(R.id.changespeaklang));
-		tap(Start.find(root.findViewById(R.id.customText_option_pad), GridView.class).getChildAt(3));
+		Start.type(ime, "{changespeaklang}{customText_option_pad[3]}");
 		assertEquals("CA", ((TextView) root.findViewById(R.id.txt_speaklang)).getText().toString());
-		tap(root.findViewById(R.id.btnmic));
+		Start.tap(ime, "btnmic");
 		speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals("ca", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 		speech.triggerOnReadyForSpeech(new Bundle());
@@ -120,31 +103,25 @@ public class KeyboardPanelsTest {
 	public void theMenuOpensTheScreensAndPanels() throws Exception {
 		String[][] screens = {{"diy", ".keyboard.activity.DiyCustomActivity"}, {"themes", ".activity.HomeActivity"},
 				{"fontstyle", ".activity.FontStyleActivity"}, {"setting", ".activity.GeneralSettingActivity"}};
-		View root = null;
 		for (String[] item : screens) {
-			root = Start.startKeyboard("text").getWindow().getWindow().getDecorView();
-			tap(root.findViewById(R.id.btnTheme));
-			tap(root.findViewById(root.getResources().getIdentifier("btn_submenu_" + item[0], "id", app.getPackageName())));
+			Start.type(Start.startKeyboard("text"), "{btnTheme}{btn_submenu_" + item[0] + "}");
 			assertEquals(item[1], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
 		}
-		root = Start.startKeyboard("text").getWindow().getWindow().getDecorView();
-		tap(root.findViewById(R.id.btnTheme));
-		tap(root.findViewById(R.id.btn_submenu_language));
+		InputMethodService ime = Start.startKeyboard("text");
+		View root = ime.getWindow().getWindow().getDecorView();
+		Start.type(ime, "{btnTheme}{btn_submenu_language}");
 		assertTrue(root.findViewById(R.id.keyboardlang).isShown());
-		tap(root.findViewById(R.id.btnTheme));
-		tap(root.findViewById(R.id.btn_submenu_layout));
+		Start.type(ime, "{btnTheme}{btn_submenu_layout}");
 		assertEquals(5, Start.find(root.findViewById(R.id.customMenulay), GridView.class).getCount());
 		// the second tap on the menu button closes the menu, the third opens it again
-		tap(root.findViewById(R.id.btnTheme));
-		tap(root.findViewById(R.id.btnTheme));
-		tap(root.findViewById(R.id.btn_submenu_edit));
+		Start.type(ime, "{btnTheme}{btnTheme}{btn_submenu_edit}");
 		assertEquals("Home", String.valueOf(SimpleGreenIME.keyboardView.getKeyboard().getKeys().get(0).label));
 	}
 
 	@Test
 	public void theCloseButtonHidesTheKeyboard() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
-		tap(ime.getWindow().getWindow().getDecorView().findViewById(R.id.closeImeButton));
+		Start.tap(ime, "closeImeButton");
 		assertFalse(ime.getWindow().isShowing());
 	}
 

@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 
-import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.Start;
 import com.bramerel.sami.theme.activity.HomeActivity;
 
@@ -110,12 +107,9 @@ public class KeyboardTypingTest {
 		Start.markKeyboardDefault(app);
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		InputMethodService ime = Start.startKeyboard("text");
-		View root = ime.getWindow().getWindow().getDecorView();
-		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_language));
-		KeyboardPanelsTest.tap(((ListView) root.findViewById(R.id.keyboardlang)).getChildAt(2));
+		Start.type(ime, "{btn_language}{keyboardlang[2]}");
 		assertEquals("я", firstLabel(ime).toLowerCase());
-		KeyboardPanelsTest.tap(root.findViewById(R.id.btn_language));
-		KeyboardPanelsTest.tap(root.findViewById(R.id.setKeyboardLay2Btn));
+		Start.type(ime, "{btn_language}{setKeyboardLay2Btn}");
 		assertEquals("абв", firstLabel(Start.startKeyboard("text")).toLowerCase());
 		assertEquals(4, KeyboardSettings.languageIndex);
 		assertEquals(1, KeyboardSettings.keyboardStyle);

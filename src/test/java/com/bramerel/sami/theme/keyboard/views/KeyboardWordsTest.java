@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,14 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardWordsTest {
 
-	// Background lookups run on their own threads; their results come back through the main looper.
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	static HorizontalListView bar(InputMethodService ime) {
 		return ime.getWindow().getWindow().getDecorView().findViewById(R.id.horizontalListView1);
 	}
@@ -56,7 +47,7 @@ public class KeyboardWordsTest {
 	static void tap(InputMethodService ime, String word) throws InterruptedException {
 		int i = items(bar(ime).getAdapter()).indexOf(word);
 		bar(ime).performItemClick(null, i, i);
-		settle();
+		Start.settle(1500);
 	}
 
 	// The app copies and loads its word lists when it first starts in a new process.
@@ -65,7 +56,7 @@ public class KeyboardWordsTest {
 		KeyboardSettings.wordsLoaded = false;
 		Start.markKeyboardDefault(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(HomeActivity.class).setup();
-		settle();
+		Start.settle(1500);
 		return Start.startKeyboard("text");
 	}
 
@@ -75,7 +66,7 @@ public class KeyboardWordsTest {
 		// No spell checker on this device: the keyboard says so and stops asking for one.
 		assertEquals("Please! Enable Android Spell Checker From Android Setting", ShadowToast.getTextOfLatestToast());
 		Start.type(ime, "hel");
-		settle();
+		Start.settle(1500);
 		assertTrue(items(bar(ime).getAdapter()).containsAll(Arrays.asList("\"hel\"", "help", "hello")));
 		tap(ime, "hello");
 		assertEquals("Hello ", Start.field.getText().toString());
@@ -88,7 +79,7 @@ public class KeyboardWordsTest {
 		((SimpleGreenIME) ime).onGetSuggestions(new SuggestionsInfo[] {new SuggestionsInfo(
 				SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, checker)});
 		Start.type(ime, text.substring(text.length() - 1));
-		settle();
+		Start.settle(1500);
 		Start.type(ime, " ");
 		return ime;
 	}
@@ -116,7 +107,7 @@ public class KeyboardWordsTest {
 	public void aTappedWordBringsItsNextWordsByCountWithTheirCorrections() throws Exception {
 		InputMethodService ime = keyboardAfterTheApp();
 		Start.type(ime, "sor");
-		settle();
+		Start.settle(1500);
 		tap(ime, "sorry");
 		assertEquals("Sorry ", Start.field.getText().toString());
 		// "sorry for" and "sorry i" are seen twice, "sorry about" once; "I" corrects "i".
@@ -127,11 +118,11 @@ public class KeyboardWordsTest {
 	public void touchToAddMakesTheWordASuggestion() throws Exception {
 		InputMethodService ime = Start.startKeyboard("text");
 		Start.type(ime, "zorb");
-		settle();
+		Start.settle(1500);
 		tap(ime, "Touch to add");
 		assertEquals("Word Added Successfully", ShadowToast.getTextOfLatestToast());
 		Start.type(ime, " zo");
-		settle();
+		Start.settle(1500);
 		assertTrue(items(bar(ime).getAdapter()).contains("zorb"));
 	}
 
@@ -146,7 +137,7 @@ public class KeyboardWordsTest {
 
 		ime = Start.startKeyboard("text");
 		Start.type(ime, "Se");
-		settle();
+		Start.settle(1500);
 		ListView templates = ime.getWindow().getWindow().getDecorView().findViewById(R.id.templateList);
 		assertTrue(templates.isShown());
 		assertEquals(Arrays.asList("See you soon."), items(templates.getAdapter()));
@@ -160,13 +151,11 @@ public class KeyboardWordsTest {
 		GeneralSettingActivity settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
 		settings.findViewById(R.id.switchTransliterate).performClick();
 		// the run points the keyboard at the replacement server on this machine
-		String url = TransliterationServer.start(0);
+		Start.useLocalTransliteration(settings);
 		try {
-			settings.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
-					.putString("transliterationUrl", url).commit();
 			InputMethodService ime = Start.startKeyboard("text");
 			Start.type(ime, "namaste ");
-			settle();
+			Start.settle(1500);
 			assertEquals("नमस्तॆ", Start.field.getText().toString().trim());
 		} finally {
 			TransliterationServer.stop();
@@ -178,7 +167,7 @@ public class KeyboardWordsTest {
 		InputMethodService ime = keyboardAfterTheApp();
 		// a finger drawn from h over the keys to o, as in "hello"
 		Start.swipe(ime, "hgtrewsdfghjklo");
-		settle();
+		Start.settle(1500);
 		assertTrue("hello".equalsIgnoreCase(Start.field.getText().toString()));
 		assertTrue(items(bar(ime).getAdapter()).contains("hello"));
 	}
