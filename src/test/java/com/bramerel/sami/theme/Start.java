@@ -606,7 +606,7 @@ public class Start {
 		return null;
 	}
 
-	/** Presses the keys for each character of the text; {-5} presses that key code. */
+	/** Presses the shown key for each character of the text (a character no shown key types fails the run); {-5} presses the shown key with that code. */
 	public static void type(InputMethodService ime, String text) {
 		for (int i = 0; i < text.length(); i++) {
 			int code = text.codePointAt(i);
