@@ -666,7 +666,8 @@ public class Start {
 	static Keyboard.Key letterKey(InputMethodService ime, int code) {
 		Keyboard.Key k = key(ime, code);
 		if (k == null && Character.isLetter(code)) k = key(ime, Character.toLowerCase(code));
-		return k != null || !Character.isLetter(code) ? k : key(ime, Character.toUpperCase(code));
+		if (k == null && Character.isLetter(code)) k = key(ime, Character.toUpperCase(code));
+		return k;
 	}
 
 	static Keyboard.Key key(InputMethodService ime, int code) {

@@ -1441,6 +1441,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
     }
 
+    // A new syllable of this initial consonant and vowel, composing after the committed one.
+    private void startSyllable(int initial, int vowel) {
+        resetTouchState();
+        jamoFlags[0] = initial;
+        jamoSlots[0] = initial;
+        jamoFlags[2] = vowel;
+        jamoSlots[1] = vowel;
+        commitJamo(44032 + ((JAMO_INITIAL[initial] * 21 + (vowel - 30)) * 28), 2);
+        this.jamoState = 4;
+    }
+
     // Hangul syllables are composed as 44032 + (initial * 21 + medial) * 28 + final;
     // 12592 and above are the compatibility jamo shown while composing.
     private void handleJamoKey(int code, int[] codes) {
@@ -1594,13 +1605,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         // The final moves over to start the next syllable with this vowel.
                         int initial = jamoSlots[2];
                         commitJamo(44032 + ((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28), 3);
-                        resetTouchState();
-                        jamoFlags[0] = initial;
-                        jamoSlots[0] = initial;
-                        jamoFlags[2] = jamo;
-                        jamoSlots[1] = jamo;
-                        commitJamo(44032 + ((JAMO_INITIAL[initial] * 21 + (jamo - 30)) * 28), 2);
-                        this.jamoState = 4;
+                        startSyllable(initial, jamo);
                         return;
                     }
                     int consIndex = mapKeyCode(4, jamo);
@@ -1633,13 +1638,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         // The second final moves over to start the next syllable with this vowel.
                         int initial = jamoFlags[5];
                         commitJamo(44032 + (((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28) + JAMO_FINAL[jamoFlags[4] + 1]), 3);
-                        resetTouchState();
-                        jamoFlags[0] = initial;
-                        jamoSlots[0] = initial;
-                        jamoFlags[2] = jamo;
-                        jamoSlots[1] = jamo;
-                        commitJamo(44032 + ((JAMO_INITIAL[initial] * 21 + (jamo - 30)) * 28), 2);
-                        this.jamoState = 4;
+                        startSyllable(initial, jamo);
                         return;
                     }
                     int syllable = 44032 + (((JAMO_INITIAL[jamoSlots[0]] * 21 + (jamoSlots[1] - 30)) * 28) + JAMO_FINAL[jamoSlots[2] + 1]);
