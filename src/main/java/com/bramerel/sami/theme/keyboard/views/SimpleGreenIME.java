@@ -551,11 +551,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             String inputString2;
                             if (text.contains(" ")) {
                                 String reverse = text.substring(text.lastIndexOf(" "));
-                                ic.deleteSurroundingText(reverse.length(), 1);
+                                ic.deleteSurroundingText(reverse.length(), 0);
                                 inputString2 = " " + word;
                             } else {
 
-                                ic.deleteSurroundingText(text.length(), 1);
+                                ic.deleteSurroundingText(text.length(), 0);
                                 inputString2 = word.substring(0, 1).toUpperCase() + word.substring(1) + " ";
                             }
 
@@ -590,8 +590,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 && currentWord3.length() > 0) {
                             candidateList.setVisibility(View.VISIBLE);
                             candidatePanel.setVisibility(View.GONE);
-                            if (!currentWord3.contains(imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
-                                currentWord3 = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+                            ExtractedText extracted = imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+                            if (extracted != null && !currentWord3.contains(extracted.text)) {
+                                currentWord3 = extracted.text.toString();
                             }
 
                             suggestionAdapter.getFilter().filter(getLastSentence());
@@ -2268,20 +2269,21 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		// Integer.MAX_VALUE asks for all text before the cursor.
 		String prev = imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-		// A suggestion is capitalised whenever any text precedes the cursor. An empty suggestion
-		// would make substring(0, 1) throw.
-		if (prev.length() > 0) {
+		// A suggestion is capitalised at the start of the field or of a sentence. An empty
+		// suggestion would make substring(0, 1) throw.
+		String before = prev.trim();
+		if (before.length() == 0 || before.endsWith(".") || before.endsWith("?")) {
 			suggestion = suggestion.substring(0, 1).toUpperCase()
 					+ suggestion.substring(1);
 		}
 
 		imeService.getCurrentInputConnection().commitText(suggestion + " ", 1);
 
-		if (!currentWord3.contains(imeService.getCurrentInputConnection().getExtractedText(
-				new ExtractedTextRequest(), 0).text)) {
+		ExtractedText extracted = imeService.getCurrentInputConnection().getExtractedText(
+				new ExtractedTextRequest(), 0);
+		if (extracted != null && !currentWord3.contains(extracted.text)) {
 
-			currentWord3 = (String) imeService.getCurrentInputConnection().getExtractedText(
-					new ExtractedTextRequest(), 0).text;
+			currentWord3 = extracted.text.toString();
 
 		}
 		templateFrame.setVisibility(View.GONE);
@@ -3249,7 +3251,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 									// "." at index 2, so the correction is capitalized.
 									if (currentLine.contains(".")) {
 										int lastPeriodIndex = currentLine.lastIndexOf(".");
-										lastPeriod = textBeforeCursor.toString().substring(lastPeriodIndex, currentLine.length());
+										lastPeriod = currentLine.substring(lastPeriodIndex);
 									}
 									if (lastPeriod.equals(".")) {
 										compose = compose.substring(0, 1).toUpperCase() + compose.substring(1);
@@ -3366,6 +3368,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		prefsEditor = edit;
 		edit.putInt("SelectspeakLangPosition", KeyboardSettings.speakLangPosition);
 		prefsEditor.putString("selectSpeakLangName", KeyboardSettings.speakLanguage);
+		prefsEditor.apply();
 		try {
 			// A name missing from speakLangCodes makes the lookup null and the call throw, so the
 			// catch is what falls back to "en".
@@ -3645,6 +3648,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // spellSession stays null when auto spell is off or when creating the session throws.
         if (KeyboardSettings.autoSpellEnabled) {
             try {
+                if (spellSession != null) spellSession.close();
                 spellSession = ((TextServicesManager) getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE))
                         .newSpellCheckerSession(null, Locale.ENGLISH, this, true);
             } catch (Exception e5) {
@@ -3926,6 +3930,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // Asks for one specific recognition service by component name instead of the device
             // default.
             ComponentName cn = ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService");
+            if (this.speechRecognizer != null) this.speechRecognizer.destroy();
             this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this, cn);
         }
         this.recognitionListener = new SpeechListener();
@@ -4255,8 +4260,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     boolean capsLocked;
 
-    StringBuilder responseBuilder;
-
     private int[] symbolKeyCodes;
 
     String requestBody;
@@ -4499,7 +4502,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 }
             }
             KeyboardSettings.keyboardUsed = true;
-            if (inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length() >= 1) {
+            if (inputConnection.getTextBeforeCursor(1, 0).length() >= 1) {
                 lastKeyCode = 0;
                 char charBefore = inputConnection.getTextBeforeCursor(1, 0).charAt(0);
                 // The snapshot is taken once per run of backspaces; hasPendingCommit is reset only
@@ -4572,7 +4575,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     return;
                 }
             } else {
-                // Empty field: the typed prefix is reset and the suggestion filter gets "".
+                // Nothing before the cursor: the typed prefix is reset and the suggestion filter gets "".
                 currentWord3 = "";
                 try {
                     suggestionAdapter.getFilter().filter(currentWord3);
@@ -4603,7 +4606,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     // FLAG_ACTIVITY_NEW_TASK (0x10000000) is required to start an Activity from a
                     // service context.
                     intent.addFlags(268435456);
-                    intent.setData(Uri.parse("https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString())));
+                    intent.setData(Uri.parse("https://www.google.co.in/search?hl=en&ie=UTF-8&q=" + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString())));
                     startActivity(intent);
                     return;
                 }
@@ -4831,7 +4834,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 getCurrentInputConnection().clearMetaKeyStates(5);
                 InputConnection ic = getCurrentInputConnection();
                 // The cursor moves to the selection start plus five characters.
-                ic.setSelection(ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5, 0);
+                int jump = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5;
+                ic.setSelection(jump, jump);
                 cache.clear();
             } catch (Exception ignored) {
             }
@@ -4901,9 +4905,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     }
                     selection.length();
                     try {
-                        TextUtils.isEmpty(getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0));
-                        // With exactly one char after the cursor, the cursor is set to offset 1.
-                        getCurrentInputConnection().setSelection(1, 1);
+                        int end = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).length() + 1;
+                        // With exactly one char after the cursor, the cursor moves past it.
+                        getCurrentInputConnection().setSelection(end, end);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5036,6 +5040,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     this.currentWord2 = text.substring(text.lastIndexOf(" ") + 1);
                     inputConnection.deleteSurroundingText(currentWord2.length() + 1, 0);
                     new AsyncTask<Void, Void, Void>() {
+                        // Each word keeps its own text and reply, so a word ended before an earlier
+                        // reply returns is neither lost nor given that reply.
+                        final String word = SimpleGreenIME.this.currentWord2;
+                        final StringBuilder response = new StringBuilder();
+
                         @Override
                         public Void doInBackground(Void... voidArr) {
                             try {
@@ -5043,7 +5052,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 URL url = new URL(KeyboardSettings.transliterationUrl);
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("text=");
-                                sb.append(Uri.encode(SimpleGreenIME.this.currentWord2));
+                                sb.append(Uri.encode(word));
                                 sb.append("&ime=transliteration_en_");
                                 sb.append(KeyboardSettings.transliterationCode);
                                 SimpleGreenIME.this.requestBody = sb.toString();
@@ -5054,13 +5063,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 SimpleGreenIME.this.connection.setDoOutput(true);
                                 SimpleGreenIME.this.connection.getOutputStream().write(SimpleGreenIME.this.requestBody.getBytes(StandardCharsets.UTF_8));
                                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(SimpleGreenIME.this.connection.getInputStream(), StandardCharsets.UTF_8));
-                                SimpleGreenIME.this.responseBuilder = new StringBuilder();
                                 while (true) {
                                     int read = bufferedReader.read();
                                     if (read == -1) {
                                         break;
                                     }
-                                    SimpleGreenIME.this.responseBuilder.append((char) read);
+                                    response.append((char) read);
                                 }
                                 return null;
                             } catch (Exception unused) {
@@ -5076,21 +5084,21 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         public void onPostExecute(Void result) {
                             // Every double-quoted string in the response is collected in order;
                             // the third one is taken as the result.
-                            Matcher matcher = Pattern.compile("\"([^\"]*)\"").matcher("" + SimpleGreenIME.this.responseBuilder);
+                            Matcher matcher = Pattern.compile("\"([^\"]*)\"").matcher(response);
                             while (matcher.find()) {
                                 SimpleGreenIME.this.transliterations.add(matcher.group(1));
                             }
                             try {
                                 // Fewer than three matches make get(2) throw, and the catch
-                                // commits the typed word unchanged. A null responseBuilder becomes
-                                // the text "null", which holds no quotes.
+                                // commits the typed word unchanged. A failed request leaves the
+                                // reply empty, with no quotes.
                                 inputConnection.commitText((String) SimpleGreenIME.this.transliterations.get(2) + " ", 1);
                                 SimpleGreenIME.this.currentWord2 = "";
                                 // transliterations is cleared on both paths so matches never carry
                                 // over into the next word.
                                 SimpleGreenIME.this.transliterations.clear();
                             } catch (Exception unused) {
-                                inputConnection.commitText(SimpleGreenIME.this.currentWord2 + " ", 1);
+                                inputConnection.commitText(word + " ", 1);
                                 SimpleGreenIME.this.currentWord2 = "";
                                 SimpleGreenIME.this.transliterations.clear();
                             }
@@ -5386,8 +5394,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             isSpeechPending = true;
                             textBeforeCursorCache = result;
 
-                            ArrayList<String> iconViews = builder.getAlternatives();
-                            for (Object object : iconViews) {
+                            ArrayList<String> iconViews = builder != null ? builder.getAlternatives() : new ArrayList<String>();
+                            for (Object object : new ArrayList<String>(iconViews)) {
                                 if (builder != null) {
                                     try {
                                         if (KeyboardSettings.isBigramEnabled()) {
@@ -6221,7 +6229,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     if (newTemplateItems.size() <= 0) {
                         newTemplateItems = null;
                         newTemplateItems = new ArrayList();
-                        if (KeyboardSettings.languageIndex == 0 || KeyboardSettings.languageIndex == 1 || KeyboardSettings.languageIndex == 2 && KeyboardSettings.suggestionsEnabled)
+                        if ((KeyboardSettings.languageIndex == 0 || KeyboardSettings.languageIndex == 1 || KeyboardSettings.languageIndex == 2) && KeyboardSettings.suggestionsEnabled)
                             if (suggestions.size() >= 2) {
                                 fromClear = true;
                                 for (int g = 0; g < suggestions.size(); g++) {
@@ -6377,6 +6385,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     getCurrentInputConnection().commitText("" + ((String) partialResult.get(0)), 0);
                     Toast toa = Toast.makeText(SimpleGreenIME.this, "" + ((String) partialResult.get(0)), Toast.LENGTH_LONG);
                     toa.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+                    toa.show();
                 }
             // The recognizer is destroyed after every result, so each voice session needs a fresh
             // instance.

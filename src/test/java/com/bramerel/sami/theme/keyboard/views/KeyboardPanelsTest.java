@@ -91,6 +91,7 @@ public class KeyboardPanelsTest {
 		// the speech-language list: Catalan
 		Start.type(ime, "{changespeaklang}{customText_option_pad[3]}");
 		assertEquals("CA", ((TextView) root.findViewById(R.id.txt_speaklang)).getText().toString());
+		assertEquals(3, app.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).getInt("SelectspeakLangPosition", 0));
 		Start.tap(ime, "btnmic");
 		speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals("ca", speech.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));

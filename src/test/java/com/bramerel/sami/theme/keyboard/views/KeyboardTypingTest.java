@@ -64,6 +64,10 @@ public class KeyboardTypingTest {
 		ime.getCurrentInputConnection().commitText("\uD83D\uDE00", 1);
 		Start.type(ime, "{-5}");
 		assertEquals("ab", Start.field.getText().toString());
+		// with the cursor at the start there is nothing to delete
+		Start.field.setSelection(0);
+		Start.type(ime, "{-5}");
+		assertEquals("ab", Start.field.getText().toString());
 	}
 
 	@Test
@@ -98,6 +102,13 @@ public class KeyboardTypingTest {
 		ime.getCurrentInputConnection().commitText("hello", 1); // the field's text
 		Start.type(ime, "{btnTheme}{btn_submenu_edit}{-2250}");
 		assertEquals(5, Start.field.getSelectionEnd() - Start.field.getSelectionStart());
+		// Home, then Jump places the cursor five on
+		Start.type(ime, "{-2257}{-2263}");
+		assertEquals(5, Start.field.getSelectionStart());
+		assertEquals(5, Start.field.getSelectionEnd());
+		// with one character after the cursor, forward steps over it
+		Start.type(ime, "{-2253}{-2259}");
+		assertEquals(5, Start.field.getSelectionStart());
 		Start.type(ime, "{-2255}{-2253}{-2253}{-2256}x");
 		assertEquals("helxlo", Start.field.getText().toString());
 	}

@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import inputtools.TransliterationServer;
@@ -65,11 +67,14 @@ public class KeyboardWordsTest {
 		InputMethodService ime = keyboardAfterTheApp();
 		// No spell checker on this device: the keyboard says so and stops asking for one.
 		assertEquals("Please! Enable Android Spell Checker From Android Setting", ShadowToast.getTextOfLatestToast());
+		// the word is typed in front of text already in the field, which stays
+		Start.field.setText("!");
+		Start.field.setSelection(0);
 		Start.type(ime, "hel");
 		Start.settle(1500);
 		assertTrue(items(bar(ime).getAdapter()).containsAll(Arrays.asList("\"hel\"", "help", "hello")));
 		tap(ime, "hello");
-		assertEquals("Hello ", Start.field.getText().toString());
+		assertEquals("Hello !", Start.field.getText().toString());
 	}
 
 	// The text typed and a space; the device's spell checker answers for the word before its last letter.
@@ -144,6 +149,16 @@ public class KeyboardWordsTest {
 		templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
 		Start.type(ime, "ok");
 		assertEquals("See you soon. ok", Start.field.getText().toString());
+
+		// a template saved in small letters starts the field with a capital
+		ime.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
+				.putStringSet("templates", Collections.singleton("call me later.")).commit();
+		ime = Start.startKeyboard("text");
+		Start.type(ime, "ca");
+		Start.settle(1500);
+		templates = ime.getWindow().getWindow().getDecorView().findViewById(R.id.templateList);
+		templates.getAdapter().getView(0, null, templates).findViewById(R.id.llItem).performClick();
+		assertEquals("Call me later. ", Start.field.getText().toString());
 	}
 
 	@Test
@@ -157,6 +172,14 @@ public class KeyboardWordsTest {
 			Start.type(ime, "namaste ");
 			Start.settle(1500);
 			assertEquals("नमस्तॆ", Start.field.getText().toString().trim());
+			// a second word ended before the first reply comes back gets its own reply
+			List<Runnable> held = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
+			ime = Start.startKeyboard("text");
+			Start.type(ime, "namaste ji ");
+			for (Runnable task : held) task.run();
+			Start.settle(1500);
+			assertEquals("नमस्तॆ जि", Start.field.getText().toString().trim());
 		} finally {
 			TransliterationServer.stop();
 		}
