@@ -836,7 +836,13 @@ public class HomeActivity extends AppCompatActivity {
                 fos.write(buffer, 0, length);
             }
         } catch (IOException ex) {
-            Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+            // Called from a worker thread, so the toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -31,6 +32,7 @@ import settings.KeyboardSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,25 @@ public class HomeActivityTest {
         assertTrue(KeyboardSettings.wordsLoaded);
         assertEquals("1glass", prefs.getString("folderName", null));
         assertEquals(Arrays.asList("zebra"), KeyboardSettings.dictionaryWords);
+    }
+
+    @Test
+    public void aDictionaryCopyThatFailsOnTheWorkerThreadIsToldInAToast() throws Exception {
+        Start.markKeyboardDefault(app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                home.copyAssetToFile("hindi.txt", dictionaries);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(thrown[0]);
+        assertEquals("Failed To Copy English Dictionary", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
