@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -129,7 +130,11 @@ public class SettingsFragment extends Fragment implements AdEventListener {
         emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@developer.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(com.karumi.dexter.R.string.app_name));
         emailIntent.putExtra(Intent.EXTRA_TEXT   , requireActivity().getPackageName()+"\n"+"Your message here..."+"\n\n");
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(getContext(), "No Email App Found", Toast.LENGTH_LONG).show();
+        }
     }
     private void openSwipeSettings(View view) {
         Intent intent = new Intent(getActivity(), SwipeSettingActivity.class);
