@@ -70,7 +70,7 @@ public class ThemeFragment extends Fragment implements AdEventListener {
         diyButtonView = view.findViewById(R.id.btn_diy);
         testButtonView = view.findViewById(R.id.btn_test);
         loadAds();
-        pagerAdapter = new ThemeFragment.ThemePagerAdapter(requireActivity().getSupportFragmentManager());
+        pagerAdapter = new ThemeFragment.ThemePagerAdapter(getChildFragmentManager());
         // Added in tab order: background, animation, themes, keys.
         pagerAdapter.addFragment(new BackgroundFragment());
         pagerAdapter.addFragment(new AnimatedBgFragment());

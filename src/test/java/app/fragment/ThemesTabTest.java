@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.bramerel.sami.theme.R;
 import com.bramerel.sami.theme.Start;
 import com.bramerel.sami.theme.activity.HomeActivity;
@@ -39,6 +43,7 @@ import java.io.FileOutputStream;
 import settings.KeyboardSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +73,16 @@ public class ThemesTabTest {
         assertEquals(DiyCustomActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
         Start.click(home, "btn_test");
         assertEquals(KeyboardTestActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subTabPagesShowAgainWhenTheThemesTabIsDetachedAndAttached() {
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment themes = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        fm.beginTransaction().detach(themes).commitNow();
+        fm.beginTransaction().attach(themes).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(home.findViewById(R.id.viewPagersub).findViewById(R.id.grid_themes));
     }
 
     @Test
