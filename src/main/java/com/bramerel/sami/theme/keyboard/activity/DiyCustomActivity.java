@@ -1468,6 +1468,7 @@ public class DiyCustomActivity extends Activity {
             // Anything else is parsed as a Uri, such as a content Uri returned by a picker.
             RequestBuilder<?> load = !KeyboardSettings.selectedBgPath.startsWith("/storage") && !KeyboardSettings.selectedBgPath.startsWith("http") ? Glide.with(this).asBitmap().load(Uri.parse(KeyboardSettings.selectedBgPath)) : Glide.with(this).asBitmap().load(KeyboardSettings.selectedBgPath);
             load.placeholder(R.drawable.temploadbg).into(this.keyboardImage);
+            return;
         } else if (!this.isLandscape) {
             if (KeyboardSettings.isPortraitBgColorChanged) {
                 this.keyboardImage.setBackgroundColor(KeyboardSettings.defaultBgColor);

@@ -8,11 +8,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import settings.KeyboardSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +154,22 @@ public class DiyCustomActivityTest {
         redraw();
         assertTrue(prefs.getBoolean("isPhotoSet", false));
         assertEquals("Photo Background Set Successfully", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+    }
+
+    @Test
+    public void pickedBackgroundStaysInThePreviewWhenPortraitIsTappedAgain() throws Exception {
+        KeyboardSettings.isBgOn = true;
+        KeyboardSettings.selectedBgPath = "file:///android_asset/backgroundblank/blank2.png";
+        DiyCustomActivity diy = open(false);
+        ImageView preview = diy.findViewById(R.id.iv_image);
+        Object stored = preview.getDrawable();
+        for (int i = 0; i < 100 && preview.getDrawable() == stored; i++) {
+            Thread.sleep(50);
+            redraw();
+        }
+        Bitmap picked = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        Start.click(diy, "potraitButton");
+        assertSame(picked, ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test
