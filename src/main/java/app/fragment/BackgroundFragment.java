@@ -376,6 +376,7 @@ public class BackgroundFragment extends Fragment {
                 try {
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(photo_path, options);
                     // The sample size targets the screen, minus 100 px in height.
                     options.inSampleSize = KeyboardSettings.calculateInSampleSize(options, KeyboardSettings.screenWidth, KeyboardSettings.screenHeight - 100);
                     options.inJustDecodeBounds = false;
@@ -403,6 +404,7 @@ public class BackgroundFragment extends Fragment {
                 try {
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getAbsolutePath(), options);
                     options.inSampleSize = KeyboardSettings.calculateInSampleSize(options, KeyboardSettings.screenWidth, KeyboardSettings.screenHeight - 100);
                     options.inJustDecodeBounds = false;
                     Bitmap original_bitmap = BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getAbsolutePath(), options);

@@ -104,12 +104,13 @@ public class ThemesTabTest {
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = new File(app.getCacheDir(), "photo.jpg");
-        Bitmap red = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(KeyboardSettings.screenWidth * 4, KeyboardSettings.screenHeight * 4, Bitmap.Config.ARGB_8888);
         red.eraseColor(0xFFFF0000);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getPath()).getWidth() <= KeyboardSettings.screenWidth * 2);
         Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         Start.click(crop, "crop_done");
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
