@@ -95,6 +95,17 @@ public class ThemesTabTest {
     }
 
     @Test
+    public void noToReplacingThePhotoKeepsItAndReturnsThePickedPosition() {
+        KeyboardSettings.isPortraitPhotoSet = true;
+        Start.click(home, "grid_themes[1]");
+        Start.click(home, "txt_yes");
+        Start.click(home, "button2");
+        assertTrue(KeyboardSettings.isPortraitPhotoSet);
+        assertEquals(1, prefs.getInt("theme_no", -1));
+        assertEquals(1, shadowOf(home).getResultIntent().getIntExtra("selected", -1));
+    }
+
+    @Test
     public void ownPhotoIsCroppedIntoTheKeyboardBackground() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Start.click(home, "btn_customphoto1");
