@@ -214,6 +214,7 @@ public class HomeActivity extends AppCompatActivity {
                 fos.close();
             }
 
+            is.close();
             is = this.getAssets().open("english.txt");
             // The copy loop drains the first stream, so the asset is opened again before it is
             // read.
@@ -835,6 +836,8 @@ public class HomeActivity extends AppCompatActivity {
             while ((length = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
             }
+            fos.close();
+            is.close();
         } catch (IOException ex) {
             // Called from a worker thread, so the toast is shown on the UI thread.
             runOnUiThread(new Runnable() {
