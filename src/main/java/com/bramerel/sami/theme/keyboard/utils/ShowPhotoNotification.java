@@ -54,6 +54,12 @@ public class ShowPhotoNotification extends Service {
         // rather than the main thread.
         timer.schedule(timerTask, 2000, 2000);
     }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     private boolean isInputMethodEnabled() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Matches the package name anywhere in the list's string form, not one specific input
@@ -109,8 +115,8 @@ public class ShowPhotoNotification extends Service {
             editor.commit();
             KeyboardSettings.afterPhotoNotification(getApplicationContext());
            stopService(new Intent(getApplicationContext(),ShowPhotoNotification.class));
-            // Stopping the service does not end the Timer thread, so cancelling it is what stops
-            // further polls.
+            // onDestroy cancels the Timer as well, but only once the stop reaches the main thread;
+            // cancelling it here stops further polls at once.
             timer.cancel();
         }
     }
