@@ -91,7 +91,6 @@ public class KeyFragment extends Fragment {
 		keyItems.add(new KeyItem(R.drawable.btn042, false));
 		keyItems.add(new KeyItem(R.drawable.btn043, false));
 		keyItems.add(new KeyItem(R.drawable.btn044, false));
-		keyItems.add(new KeyItem(R.drawable.btn044, false));
 		keyItems.add(new KeyItem(R.drawable.btn045, false));
 		keyItems.add(new KeyItem(R.drawable.btn046, false));
 		keyItems.add(new KeyItem(R.drawable.btn047, false));
