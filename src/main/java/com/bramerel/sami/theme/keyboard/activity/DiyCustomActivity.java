@@ -215,7 +215,6 @@ public class DiyCustomActivity extends Activity {
             progressDialog.setCancelable(false);
             DiyCustomActivity.this.disableButtons();
             progressDialog.show();
-            progressDialog.dismiss();
             super.onPreExecute();
         }
 
