@@ -389,10 +389,10 @@ public class BackgroundFragment extends Fragment {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                // The crop screen opens even if the block above threw, because the catch only
-                // logs.
+                // The crop screen opens only once the photo above was saved.
                 photointent = new Intent(getContext(), PhotoCropActivity.class);
                 photointent.putExtra("flg", cropFlag);
                 startActivityForResult(photointent, 7);
@@ -416,6 +416,7 @@ public class BackgroundFragment extends Fragment {
                     fos.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    return;
                 }
                 photointent = new Intent(getContext(), PhotoCropActivity.class);
                 photointent.putExtra("flg", cropFlag);
