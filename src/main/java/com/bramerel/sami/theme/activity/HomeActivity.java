@@ -316,7 +316,6 @@ public class HomeActivity extends AppCompatActivity {
      * Only stages the flag in the shared editor e; the caller's commit saves it.
      */
     private void saveEmojiSupport() {
-        TextView txt = new TextView(getApplicationContext());
         try {
             KeyboardSettings.emojiSupport = true;
         } catch (Exception ex) {
@@ -728,9 +727,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         setupTabIcons();
-        int selectedTabPosition = 0;
         // Styles the tabs for page 0, which the pager shows first.
-        updateTabIcons(selectedTabPosition);
+        updateTabIcons(0);
 
         //EU Consent Start
         String publisherId = "pub-0000000000000000";
