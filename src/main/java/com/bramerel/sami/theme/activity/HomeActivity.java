@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity {
         // App-specific external storage is used only when the state is "mounted".
         // getExternalFilesDir can return null, and the catch then falls back to the internal files
         // directory.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
             try {
                 KeyboardSettings.folderPath = getExternalFilesDir(null).getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
