@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,9 @@ public class StringListAdapter extends BaseAdapter {
     Context context;
     ArrayList items;
 
-    public StringListAdapter(Context context, ArrayList arrayList) {
+    public StringListAdapter(Context context, ArrayList items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     public int getCount() {
@@ -39,7 +40,7 @@ public class StringListAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         TextView label = view == null ? new TextView(this.context) : (TextView) view;
         label.setText((CharSequence) this.items.get(i));
-        label.setTextColor(-1);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(24);
         label.setGravity(Gravity.CENTER);
         label.setOnClickListener(new View.OnClickListener() {

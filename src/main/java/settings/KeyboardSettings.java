@@ -316,9 +316,9 @@ public class KeyboardSettings {
         return findWords(word, "");
     }
 
-    // Gesture typing: words from the first key of the swipe (currentChar) to its last key (previousChar).
-    public static ArrayList<String> suggestWords(String currentChar, String previousChar) {
-        return findWords(currentChar, previousChar);
+    // Gesture typing: words from the first key of the swipe (firstKey) to its last key (lastKey).
+    public static ArrayList<String> suggestWords(String firstKey, String lastKey) {
+        return findWords(firstKey, lastKey);
     }
 
     // User words first, then dictionary words, each once, matched without case.
