@@ -50,7 +50,7 @@ public class SuggestionAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.hint_sugg_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.hint_sugg_item, null);
             SuggestionHolder suggestionHolder = new SuggestionHolder();
             suggestionHolder.label = (EmojiTextViewGreen) view.findViewById(R.id.hint_item);
             // Colour and size are set only when a row is inflated, not on recycled rows.
