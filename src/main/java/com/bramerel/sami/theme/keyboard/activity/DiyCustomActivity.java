@@ -474,8 +474,7 @@ public class DiyCustomActivity extends Activity {
                 if (position == 0) {
                     DiyCustomActivity.this.showColorDialog(false, true);
                 } else {
-                    DiyCustomActivity diyCustomActivity = DiyCustomActivity.this;
-                    diyCustomActivity.selectedColor = diyCustomActivity.colors[position];
+                    DiyCustomActivity.this.selectedColor = DiyCustomActivity.this.colors[position];
                     DiyCustomActivity.this.applyFontColor(true);
                 }
             }
@@ -609,9 +608,8 @@ public class DiyCustomActivity extends Activity {
                     DiyCustomActivity.this.showColorPicker();
                     return;
                 }
-                DiyCustomActivity diyCustomActivity = DiyCustomActivity.this;
-                KeyboardSettings.defaultBgColor = diyCustomActivity.colors[position];
-                diyCustomActivity.selectedColor = KeyboardSettings.defaultBgColor;
+                KeyboardSettings.defaultBgColor = DiyCustomActivity.this.colors[position];
+                DiyCustomActivity.this.selectedColor = KeyboardSettings.defaultBgColor;
                 // The colour set id is stored only for the current orientation, while both changed
                 // flags below are set to true.
                 if (!DiyCustomActivity.this.isLandscape) {
