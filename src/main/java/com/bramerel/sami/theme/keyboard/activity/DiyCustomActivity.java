@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1047,7 +1048,7 @@ public class DiyCustomActivity extends Activity {
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Any other result code is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Any request code other than 100 is treated as a photo having been stored. The saved
             // PNG for the current orientation is reloaded and the success toast is shown.
             // Exceptions end the handler silently.
@@ -1124,7 +1125,7 @@ public class DiyCustomActivity extends Activity {
     @Override // android.app.Activity
     public void onBackPressed() {
         // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         if (this.fromNotification) {
             this.editor.putBoolean("fiveMinNoti", false);
             Intent i = new Intent(getApplicationContext(), ShowPhotoNotification.class);
@@ -1163,17 +1164,17 @@ public class DiyCustomActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The screen stays on while this
         // activity is in front.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.diycustom_activity);
         // The launching intent must carry extras. With no extras bundle, getExtras() returns null
         // and this line throws.
         this.fromNotification = getIntent().getExtras().getBoolean("NotificationFlg");
         String state = Environment.getExternalStorageState();
-        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, MODE_PRIVATE);
         this.editor = this.prefs.edit();
         // "mounted" is Environment.MEDIA_MOUNTED. When external storage is unavailable, the temp
         // photo goes to the app's private files directory instead.
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
