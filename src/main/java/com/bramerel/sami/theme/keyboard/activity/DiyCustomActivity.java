@@ -1237,7 +1237,7 @@ public class DiyCustomActivity extends Activity {
             this.clearBgButton.setVisibility(0);
         }
         this.chooseBgButton.setVisibility(0);
-        // keyboardImage must be found before loadKeyboardBackground at 1162, which writes into it.
+        // keyboardImage must be found before loadKeyboardBackground, which writes into it.
         this.keyboardImage = (ImageView) findViewById(R.id.iv_image);
         try {
             String fpos = String.valueOf(this.prefs.getInt("folderPosition", 0) + 1);
