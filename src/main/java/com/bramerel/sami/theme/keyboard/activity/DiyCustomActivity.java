@@ -1240,17 +1240,17 @@ public class DiyCustomActivity extends Activity {
         // keyboardImage must be found before loadKeyboardBackground, which writes into it.
         this.keyboardImage = (ImageView) findViewById(R.id.iv_image);
         try {
-            String fpos = String.valueOf(this.prefs.getInt("folderPosition", 0) + 1);
-            String kpos = String.valueOf(this.prefs.getInt("theme_no", 0));
-            int num = Integer.parseInt(fpos + kpos);
-            if (num < 17) {
-                this.themePosition = num - 10;
+            String folderNo = String.valueOf(this.prefs.getInt("folderPosition", 0) + 1);
+            String themeNo = String.valueOf(this.prefs.getInt("theme_no", 0));
+            int folderThemeNo = Integer.parseInt(folderNo + themeNo);
+            if (folderThemeNo < 17) {
+                this.themePosition = folderThemeNo - 10;
             } else {
-                if (num < 30) {
-                    this.themePosition = num - 13;
+                if (folderThemeNo < 30) {
+                    this.themePosition = folderThemeNo - 13;
                 } else {
-                    if (num < 40) {
-                        this.themePosition = num - 16;
+                    if (folderThemeNo < 40) {
+                        this.themePosition = folderThemeNo - 16;
                     }
                 }
             }
