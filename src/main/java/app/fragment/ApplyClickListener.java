@@ -46,7 +46,7 @@ class ApplyClickListener implements View.OnClickListener {
             // A custom photo is set: ask before replacing it with the background
             builder = new AlertDialog.Builder(this.fragment.activity);
             builder.setCancelable(false);
-            builder.setMessage((int) R.string.Alert_string).setPositiveButton("Yes", new YesClickListener(this)).setNegativeButton("No", new NoClickListener(this)).show();
+            builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new YesClickListener(this)).setNegativeButton("No", new NoClickListener(this)).show();
         } else {
             // applyBackground only stages SelectedBgPath. The write that follows persists it.
             this.fragment.applyBackground(this.position);

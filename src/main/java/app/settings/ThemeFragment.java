@@ -114,7 +114,7 @@ public class ThemeFragment extends Fragment implements AdEventListener {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         public void addFragment(Fragment fragment) {
