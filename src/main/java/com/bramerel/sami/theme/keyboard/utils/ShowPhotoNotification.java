@@ -40,7 +40,7 @@ public class ShowPhotoNotification extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class ShowPhotoNotification extends Service {
             intent.putExtra("NotificationFlg", true);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            Notification mBuilder = new Notification.Builder(this)
+            Notification notification = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setContentTitle(getResources().getString(R.string.app_name))
@@ -92,19 +92,19 @@ public class ShowPhotoNotification extends Service {
                     .setTicker(getResources().getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis())
                     .build();
-            notificationManager.notify(KeyboardSettings.notificationId, mBuilder);
-            Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-            v.vibrate(400);
+            notificationManager.notify(KeyboardSettings.notificationId, notification);
+            Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(400);
             PendingIntent sender = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
             SharedPreferences.Editor editor = getSharedPreferences(KeyboardSettings.prefsName, MODE_PRIVATE).edit();
-            AlarmManager mgr = (AlarmManager) getSystemService(ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // Cancels any earlier alarm for this service first, so only one repeating schedule
             // exists.
-            mgr.cancel(sender);
+            alarmManager.cancel(sender);
             KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.delayUntilTomorrow;
             // The first alarm fires delayUntilTomorrow from now, then every 86400000 ms, which is
             // 24 hours.
-            mgr.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, 86400000L, sender);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, 86400000L, sender);
 
 
             editor.putLong("tomorrowMili", (System.currentTimeMillis() + KeyboardSettings.delayUntilTomorrow));
