@@ -104,7 +104,7 @@ public class ShowPhotoNotification extends Service {
             KeyboardSettings.nextNotificationTime = System.currentTimeMillis() + KeyboardSettings.delayUntilTomorrow;
             // The first alarm fires delayUntilTomorrow from now, then every 86400000 ms, which is
             // 24 hours.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, 86400000L, sender);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, KeyboardSettings.nextNotificationTime, AlarmManager.INTERVAL_DAY, sender);
 
 
             editor.putLong("tomorrowMili", (System.currentTimeMillis() + KeyboardSettings.delayUntilTomorrow));
