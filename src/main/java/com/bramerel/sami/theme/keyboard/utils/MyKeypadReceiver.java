@@ -14,12 +14,12 @@ public class MyKeypadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         this.context = context;
-        Intent myIntent = new Intent(context, StartBootKeypadActivityGreen.class);
+        Intent bootIntent = new Intent(context, StartBootKeypadActivityGreen.class);
         // A receiver has no task of its own, so starting an activity from here needs
         // FLAG_ACTIVITY_NEW_TASK.
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        myIntent.putExtra("boot", true);
-        context.startActivity(myIntent);
+        bootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bootIntent.putExtra("boot", true);
+        context.startActivity(bootIntent);
     }
 
 }

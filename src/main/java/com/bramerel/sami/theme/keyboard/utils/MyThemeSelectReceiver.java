@@ -61,8 +61,8 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
             staticTheme = preferences.getBoolean("staticTheme", false);
             int totalThemes = 0;
             try {
-                String[] filesName = context.getAssets().list(folderName);
-                totalThemes = filesName.length;
+                String[] fileNames = context.getAssets().list(folderName);
+                totalThemes = fileNames.length;
             } catch (IOException e) {
                 e.printStackTrace();
             }
