@@ -2698,8 +2698,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // level is still at or above levelTo. Example: from 5000 to 3000, the levels go 4900 … 3000,
     // then 2900, where posting stops. That makes 21 calls, ending 100 below levelTo.
     public void animateLevelDown(int level, int levelTo) {
-        int currentLevel2 = currentLevel;
-        currentLevel = currentLevel2 - 100;
+        currentLevel -= 100;
         clipLevelDrawable.setLevel(currentLevel);
         if (currentLevel >= levelTo) {
             handler.postDelayed(delayedTask, 10);
@@ -2712,8 +2711,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // Mirror of animateLevelDown on delayHandler and cursorTask. Example: from 3000 to 5000, it
     // ends at 5100 after 21 calls.
     public void animateLevelUp(int level, int levelTo) {
-        int currentLevel2 = currentLevel;
-        currentLevel = currentLevel2 + 100;
+        currentLevel += 100;
         clipLevelDrawable.setLevel(currentLevel);
         if (currentLevel <= levelTo) {
             delayHandler.postDelayed(cursorTask, 10);
