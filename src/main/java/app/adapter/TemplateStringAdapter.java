@@ -51,22 +51,22 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
         return (String) this.items.get(i);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Filterable
+    @Override
     public Filter getFilter() {
         return this.filter;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         return i;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         TemplateHolder templateHolder;
         View itemView;
@@ -96,7 +96,7 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
         }
 
         // Keeps the entries that start with the typed text, ignoring one leading space.
-        @Override // android.widget.Filter
+        @Override
         public Filter.FilterResults performFiltering(CharSequence charSequence) {
             // Runs on the Filter worker thread. Example: " He" becomes "he" and keeps "Hello" and
             // "help"; an empty query keeps every entry.
@@ -124,7 +124,7 @@ public class TemplateStringAdapter extends BaseAdapter implements Filterable {
             return filterResults;
         }
 
-        @Override // android.widget.Filter
+        @Override
         public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
             // Runs on the UI thread; when nothing matches, the IME candidate panel is shown as
             // well.

@@ -122,12 +122,12 @@ public class AnimatedBgFragment extends Fragment {
         return this.gifFile;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -147,13 +147,13 @@ public class AnimatedBgFragment extends Fragment {
         TemplateView templateView = (TemplateView) dialog.findViewById(R.id.my_template);
         AdLoader.loadNativeAd(getContext(), style, templateView);
         dialog.findViewById(R.id.txt_no).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view2) {
                 dialog.dismiss();
             }
         });
         dialog.findViewById(R.id.txt_yes).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view2) {
                 View inflate = AnimatedBgFragment.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view2.findViewById(R.id.custom_toast_layout));
                 ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Animated Bg Apply Successfully");
@@ -175,7 +175,7 @@ public class AnimatedBgFragment extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AnimatedBgFragment.this.activity);
                     builder.setCancelable(false);
                     builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i2) {
                             // theme_no and the result extra get the grid position, as applySelection does.
                             AnimatedBgFragment.this.editor.putInt("theme_no", i);
@@ -208,7 +208,7 @@ public class AnimatedBgFragment extends Fragment {
                             }
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialogInterface, int i2) {
                             // "No" keeps the photo and applies nothing; only theme_no and the
                             // result are set.
@@ -251,7 +251,7 @@ public class AnimatedBgFragment extends Fragment {
         new AdLoader(getActivity()).loadInterstitial(getActivity());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
     }
@@ -364,7 +364,7 @@ public class AnimatedBgFragment extends Fragment {
         this.editor.putString("SelectedGifPath", KeyboardSettings.selectedGifPath);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
         View inflate = layoutInflater.inflate(R.layout.animated_fragment, null);
@@ -420,7 +420,7 @@ public class AnimatedBgFragment extends Fragment {
         this.gridAdapter = new AnimatedGridAdapter();
         this.gridView.setAdapter(this.gridAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView adapterView, View view, int i4, long j) {
                 // Nothing is applied until the user confirms in the dialog.
                 AnimatedBgFragment.this.showApplyDialog(adapterView, view, i4, j);
@@ -437,22 +437,22 @@ public class AnimatedBgFragment extends Fragment {
         public AnimatedGridAdapter() {
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             return AnimatedBgFragment.this.gifPaths.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int i) {
             return AnimatedBgFragment.this.gifPaths.get(i);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int i) {
             return i;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.animated_list_item, viewGroup, false);

@@ -208,7 +208,7 @@ public class DiyCustomActivity extends Activity {
         public ApplyBackgroundTask() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPreExecute() {
             progressDialog = new ProgressDialog(DiyCustomActivity.this);
             progressDialog.setTitle("Please Wait..");
@@ -219,7 +219,7 @@ public class DiyCustomActivity extends Activity {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public Void doInBackground(Void... args) {
             // Without a custom theme, the stock theme at themePosition is applied and saved. With
             // a custom theme, only the apply call runs.
@@ -253,7 +253,7 @@ public class DiyCustomActivity extends Activity {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPostExecute(Void result) {
             // The preview goes back to white plus the stored keyboard image. The photo flag was
             // just cleared, so the clear button ends up hidden.
@@ -290,7 +290,7 @@ public class DiyCustomActivity extends Activity {
         // Drops the colour background for the current orientation only, resetting its changed flag
         // and its colour set id to 0. Both are persisted before ApplyBackgroundTask starts.
         this.clearBgClickListener = new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (!DiyCustomActivity.this.isLandscape) {
                     KeyboardSettings.isPortraitBgColorChanged = false;
@@ -420,7 +420,7 @@ public class DiyCustomActivity extends Activity {
         // keyTransparency. The listener keeps the two equal from the first move onward.
         this.transparencySeekBar.setProgress(KeyboardSettings.blackTransparency);
         this.transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 KeyboardSettings.keyTransparency = progress;
                 KeyboardSettings.blackTransparency = progress;
@@ -437,13 +437,13 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.blackOverlay.setAlpha(progress / 255.0f);
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             // Keys are redrawn and the three transparency values persisted only when the finger
             // lifts, not on every progress step.
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 DiyCustomActivity.this.updateTheme();
                 DiyCustomActivity.this.clearKeyBackgrounds();
@@ -468,7 +468,7 @@ public class DiyCustomActivity extends Activity {
         this.fontList = (HorizontalListView) findViewById(R.id.FontList);
         this.fontColorList.setAdapter(new ColorListAdapter(getApplicationContext(), this.colors));
         this.fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position 0 opens the custom colour dialog. Any other position applies that
                 // palette entry as the key text colour.
@@ -484,7 +484,7 @@ public class DiyCustomActivity extends Activity {
         final FontListAdapter fontAdapter = new FontListAdapter(getApplicationContext(), this.fontNames);
         this.fontList.setAdapter(fontAdapter);
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the already selected font does nothing. A new index is persisted as
                 // CurrFontStyle, flg_lang_change is reset to 0, and the index is set before the
@@ -583,7 +583,7 @@ public class DiyCustomActivity extends Activity {
         this.bgColorList = (HorizontalListView) findViewById(R.id.BgColorList);
         this.bgColorList.setAdapter(new ColorListAdapter(getApplicationContext(), this.colors));
         this.bgButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View arg0) {
                 DiyCustomActivity.this.opacityButton.setBackgroundResource(R.drawable.opacity_unpresed);
                 DiyCustomActivity.this.bgButton.setBackgroundResource(R.drawable.backgroundchage_presed);
@@ -592,7 +592,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.opacityButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View arg0) {
                 DiyCustomActivity.this.opacityButton.setBackgroundResource(R.drawable.opacity_presed);
                 DiyCustomActivity.this.bgButton.setBackgroundResource(R.drawable.backgroundchage_unpresed);
@@ -601,7 +601,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.bgColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position 0 opens the colour wheel, which sets the colour itself; the rest of
                 // this handler is skipped.
@@ -641,7 +641,7 @@ public class DiyCustomActivity extends Activity {
                 // Redraw after 2000 ms, then dismiss the dialog and show the toast after 3000 ms.
                 // The non-cancelable dialog from showProgress blocks input in between.
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         // setOrientation also reloads the preview background with the new colour.
                         DiyCustomActivity.this.setOrientation(DiyCustomActivity.this.isLandscape);
@@ -651,7 +651,7 @@ public class DiyCustomActivity extends Activity {
                     }
                 }, 2000L);
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
                         View layout = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
@@ -675,7 +675,7 @@ public class DiyCustomActivity extends Activity {
     public void refreshAfterChange() {
         showProgress();
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 DiyCustomActivity.this.updateTheme();
                 DiyCustomActivity.this.clearKeyBackgrounds();
@@ -683,7 +683,7 @@ public class DiyCustomActivity extends Activity {
             }
         }, 2000L);
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 DiyCustomActivity.this.dismissProgress();
             }
@@ -694,11 +694,11 @@ public class DiyCustomActivity extends Activity {
     // taken from the palette list. The wheel starts at white (-1).
     public void showColorPicker() {
         ColorDialogBuilder.with(this).setTitle("Choose color").setInitialColor(-1).setWheelType(ColorWheel.WheelType.FLOWER).setDensity(12).setOnColorSelectListener(new ColorSelectListener() {
-            @Override // colorpicker.ColorSelectListener
+            @Override
             public void onColorSelected(int selectedColor) {
             }
         }).setPositiveButton("ok", new ColorConfirmListener() {
-            @Override // colordialog.ColorConfirmListener
+            @Override
             public void onConfirm(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 KeyboardSettings.defaultBgColor = selectedColor;
                 KeyboardSettings.isPortraitBgColorChanged = true;
@@ -719,7 +719,7 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.updateButtonVisibility();
                 DiyCustomActivity.this.showProgress();
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.setOrientation(DiyCustomActivity.this.isLandscape);
                         DiyCustomActivity.this.updateTheme();
@@ -728,7 +728,7 @@ public class DiyCustomActivity extends Activity {
                     }
                 }, 2000L);
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
                         View layout = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
@@ -756,7 +756,7 @@ public class DiyCustomActivity extends Activity {
                 }
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).showColorEdit(true).setEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
@@ -908,7 +908,7 @@ public class DiyCustomActivity extends Activity {
         }
         showProgress();
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 DiyCustomActivity.this.updateTheme();
                 DiyCustomActivity.this.clearKeyBackgrounds();
@@ -916,7 +916,7 @@ public class DiyCustomActivity extends Activity {
             }
         }, 2000L);
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 DiyCustomActivity.this.dismissProgress();
                 View layout = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
@@ -956,11 +956,11 @@ public class DiyCustomActivity extends Activity {
     // applyFontColor.
     public void showColorDialog(final boolean setDeafult, final boolean isBgColor) {
         ColorDialogBuilder.with(this).setTitle("Choose color").setInitialColor(-1).setWheelType(ColorWheel.WheelType.FLOWER).setDensity(12).setOnColorSelectListener(new ColorSelectListener() {
-            @Override // colorpicker.ColorSelectListener
+            @Override
             public void onColorSelected(int selectedColor) {
             }
         }).setPositiveButton("ok", new ColorConfirmListener() {
-            @Override // colordialog.ColorConfirmListener
+            @Override
             public void onConfirm(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 DiyCustomActivity.this.selectedColor = selectedColor;
                 DiyCustomActivity.this.applyFontColor(true);
@@ -977,7 +977,7 @@ public class DiyCustomActivity extends Activity {
                 }
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).showColorEdit(true).setEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
@@ -1045,7 +1045,7 @@ public class DiyCustomActivity extends Activity {
         this.topLayout.setBackground(this.topBackground);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Any other result code is ignored.
         if (resultCode == RESULT_OK) {
@@ -1074,7 +1074,7 @@ public class DiyCustomActivity extends Activity {
                     updateButtonVisibility();
                     showProgress();
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             DiyCustomActivity.this.clearKeyBackgrounds();
                             DiyCustomActivity.this.setKeyBackgrounds();
@@ -1082,7 +1082,7 @@ public class DiyCustomActivity extends Activity {
                         }
                     }, 2000L);
                     new Handler().postDelayed(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             DiyCustomActivity.this.dismissProgress();
                             View layout = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
@@ -1104,7 +1104,7 @@ public class DiyCustomActivity extends Activity {
             try {
                 showProgress();
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.clearKeyBackgrounds();
                         DiyCustomActivity.this.setKeyBackgrounds();
@@ -1112,7 +1112,7 @@ public class DiyCustomActivity extends Activity {
                     }
                 }, 2000L);
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
                     }
@@ -1122,7 +1122,7 @@ public class DiyCustomActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // -1 is Activity.RESULT_OK.
         setResult(RESULT_OK);
@@ -1159,7 +1159,7 @@ public class DiyCustomActivity extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. The screen stays on while this
@@ -1194,7 +1194,7 @@ public class DiyCustomActivity extends Activity {
         // The three tab buttons swap which panel is visible: 0 is View.VISIBLE and 8 is View.GONE.
         // Each also swaps the pressed image on all three tabs.
         this.changeBgButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DiyCustomActivity.this.imageLayout.setVisibility(0);
                 DiyCustomActivity.this.fontColorLayout.setVisibility(8);
@@ -1205,7 +1205,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.fontButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DiyCustomActivity.this.imageLayout.setVisibility(8);
                 DiyCustomActivity.this.fontColorLayout.setVisibility(8);
@@ -1216,7 +1216,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.colorButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DiyCustomActivity.this.imageLayout.setVisibility(8);
                 DiyCustomActivity.this.fontColorLayout.setVisibility(0);
@@ -1295,7 +1295,7 @@ public class DiyCustomActivity extends Activity {
         this.portraitButton = (ImageButton) findViewById(R.id.potraitButton);
         this.landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
         this.portraitButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Switching orientation disables the button just tapped so it cannot be tapped
                 // again. Its opposite becomes tappable. setOrientation also reloads the preview
@@ -1314,7 +1314,7 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.updateButtonVisibility();
                 DiyCustomActivity.this.showProgress();
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.updateTheme();
                         DiyCustomActivity.this.clearKeyBackgrounds();
@@ -1323,7 +1323,7 @@ public class DiyCustomActivity extends Activity {
                     }
                 }, 2000L);
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
                         DiyCustomActivity.this.isLandscape = false;
@@ -1333,7 +1333,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.landscapeButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // The landscape counterpart of the portrait handler above, using the landscape
                 // photo flag.
@@ -1350,7 +1350,7 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.updateButtonVisibility();
                 DiyCustomActivity.this.showProgress();
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.updateTheme();
                         DiyCustomActivity.this.clearKeyBackgrounds();
@@ -1359,7 +1359,7 @@ public class DiyCustomActivity extends Activity {
                     }
                 }, 2000L);
                 new Handler().postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
                         DiyCustomActivity.this.isLandscape = true;
@@ -1369,7 +1369,7 @@ public class DiyCustomActivity extends Activity {
             }
         });
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 DiyCustomActivity.this.onBackPressed();
             }
@@ -1381,7 +1381,7 @@ public class DiyCustomActivity extends Activity {
         refreshAfterChange();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         // Repeats the reminder scheduling done in onBackPressed. finish() leads here as well, and
         // setRepeating with an equal PendingIntent replaces the earlier alarm rather than adding a
@@ -1405,12 +1405,12 @@ public class DiyCustomActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
     }
