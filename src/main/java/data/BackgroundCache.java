@@ -36,16 +36,8 @@ public class BackgroundCache {
         return bitmap != null;
     }
 
-    public static boolean isCached() {
-        return isActive();
-    }
-
     public static void clear() {
         bitmap = null;
         source = null;
-    }
-
-    public static void release() {
-        clear();
     }
 }

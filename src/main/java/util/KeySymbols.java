@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 /**
  * The keyboard's symbol tables: the emoji of the five emoji-panel tabs (the grids show them and a
- * tap commits the same entry through the service's commit method for that tab: emoticons, firstSet,
- * secondSet, thirdSet, symbols), and the email-field layouts, by layout style.
+ * tap commits the same entry through the service's commit method for that tab), and the email-field
+ * layouts, by layout style.
  */
 public class KeySymbols {
     // Runs of Unicode code points: first code point, count.
@@ -18,17 +18,11 @@ public class KeySymbols {
     public static final String[] symbolEmojis = emojis(0x1F500, 7, 0x1F520, 30, 0x1F550, 24, 0x2648, 12,
             0x1F191, 10, 0x1F232, 9, 0x1F201, 2, 0x2701, 112);
 
-    public static final String[] emoticons = peopleEmojis;
-    public static final String[] firstSet = flowerEmojis;
-    public static final String[] secondSet = bellEmojis;
-    public static final String[] thirdSet = carEmojis;
-    public static final String[] symbols = symbolEmojis;
-
     // Email fields (English only): indexed by language, then by layout style in caps and plain form.
-    public static final int[] layoutXmls = {R.xml.email_querty};
-    public static final int[] shiftedLayouts = {R.xml.capson_email_querty, R.xml.capson_email_querty,
+    public static final int[] emailLayoutXmls = {R.xml.email_querty};
+    public static final int[] shiftedEmailLayouts = {R.xml.capson_email_querty, R.xml.capson_email_querty,
             R.xml.capson_email_querty, R.xml.capson_email_querty, R.xml.capson_email_querty};
-    public static final int[] normalLayouts = {R.xml.email_querty, R.xml.email_querty, R.xml.email_querty,
+    public static final int[] normalEmailLayouts = {R.xml.email_querty, R.xml.email_querty, R.xml.email_querty,
             R.xml.email_querty, R.xml.email_querty};
 
     private static String[] emojis(int... runs) {

@@ -8,14 +8,12 @@ import settings.KeyboardSettings;
 
 /**
  * Character tables of the keyboard. The Korean layouts (languages 22 and 23) send the Latin letter
- * codes of the standard 2-set positions; codeMap (also charMap and jamoMap) gives each code its
- * jamo. fancyFonts holds the fancy letter styles (a to z, then A to Z, in Unicode's styled
- * letters), fancyList their names, and fontChars maps the letter codes to the chosen style.
+ * codes of the standard 2-set positions; codeMap gives each code its jamo. fancyFonts holds the
+ * fancy letter styles (a to z, then A to Z, in Unicode's styled letters), fancyList their names,
+ * and fontChars maps the letter codes to the chosen style.
  */
 public class CharCodeMap {
-    public static Map codeMap = new HashMap<Integer, String>();
-    public static Map<Integer, String> charMap = codeMap;
-    public static Map<Integer, String> jamoMap = codeMap;
+    public static Map<Integer, String> codeMap = new HashMap<>();
     public static Map<Integer, CharSequence> fontChars = new HashMap<>();
     public static ArrayList<String> fancyList = new ArrayList<>();
 

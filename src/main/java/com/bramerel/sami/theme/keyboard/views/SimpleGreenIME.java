@@ -579,9 +579,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         //reset old word and set the new word.
                         currentWord = "";
 
-                        if (CorrectionPairs.sourceWords.contains(word.trim())) {
+                        if (CorrectionPairs.words.contains(word.trim())) {
 
-                            word = (String) CorrectionPairs.targetWords.get(CorrectionPairs.sourceWords.lastIndexOf(word.trim()));
+                            word = CorrectionPairs.corrections.get(CorrectionPairs.words.lastIndexOf(word.trim()));
                         }
 
                         currentWord = word.trim();
@@ -1319,7 +1319,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 currentWord = "";
                 for (int i = 0; i < letters.length; i++) {
                     String code = letters[i] + "";
-                    for (Map.Entry<Integer, String> entry : CharCodeMap.charMap.entrySet()) {
+                    for (Map.Entry<Integer, String> entry : CharCodeMap.codeMap.entrySet()) {
                         if (code.equals(entry.getValue())) {
                             currentWord += (char) entry.getKey().intValue();
                             break;
@@ -1891,7 +1891,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 				keyboardView.closing();
 
-				if (BackgroundCache.isCached()) {
+				if (BackgroundCache.isActive()) {
 					BackgroundCache.clear();
 				}
 
@@ -2377,10 +2377,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	private void updateKeyboardLayout() {
 		KeyboardLayout layout;
 		if (capsLockOn) {
-			// When caps lock is on, the layout comes from KeySymbols.shiftedLayouts and both keyboardIndex
+			// When caps lock is on, the layout comes from KeySymbols.shiftedEmailLayouts and both keyboardIndex
 			// arrays are bypassed. Otherwise keyboardIndex (the style, KeyboardSettings.layoutStyle) selects
 			// an array and languageIndex an entry.
-			layout = new KeyboardLayout(this, KeySymbols.shiftedLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
+			layout = new KeyboardLayout(this, KeySymbols.shiftedEmailLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
 			currentKeyboard = layout;
 			keyboardView.setKeyboard(layout);
 
@@ -2918,13 +2918,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void onGestureDrag(float v, float v1, float v2) {
     }
 
-    // Always clears shifted. With capsLockOn set it loads KeySymbols.shiftedLayouts by
+    // Always clears shifted. With capsLockOn set it loads KeySymbols.shiftedEmailLayouts by
     // keyboardStyle; otherwise it loads the caps-on array for styles 0–4 by keyboardIndex. Any
     // other style keeps the previous currentKeyboard.
     public void rebuildKeyboard() {
         shifted = false;
         if (capsLockOn) {
-            KeyboardLayout keyboardLayout = new KeyboardLayout(this, KeySymbols.shiftedLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
+            KeyboardLayout keyboardLayout = new KeyboardLayout(this, KeySymbols.shiftedEmailLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
             currentKeyboard = keyboardLayout;
             keyboardView.setKeyboard(keyboardLayout);
         } else {
@@ -2991,10 +2991,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // Lowercase counterpart of rebuildKeyboard. Styles outside 0–4 keep the previous
     // currentKeyboard.
     public void reloadKeyboard() {
-        // With capsLockOn set this loads KeySymbols.normalLayouts, where rebuildKeyboard loads
+        // With capsLockOn set this loads KeySymbols.normalEmailLayouts, where rebuildKeyboard loads
         // shiftedLayouts.
         if (capsLockOn) {
-            KeyboardLayout keyboardLayout = new KeyboardLayout(this, KeySymbols.normalLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
+            KeyboardLayout keyboardLayout = new KeyboardLayout(this, KeySymbols.normalEmailLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
             currentKeyboard = keyboardLayout;
             keyboardView.setKeyboard(keyboardLayout);
         } else {
@@ -3185,7 +3185,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						currentWord = "";
 						for (char c : charArray) {
 							String key = c + "";
-							for (Map.Entry entry : (Set<Map.Entry>) CharCodeMap.codeMap.entrySet()) {
+							for (Map.Entry entry : CharCodeMap.codeMap.entrySet()) {
 								if (key.equals(entry.getValue())) {
 									currentWord = currentWord + (char) ((Integer) entry.getKey()).intValue();
 									break;
@@ -3218,13 +3218,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						if (KeyboardSettings.usesCharMapping() && spellCheckEnabled && KeyboardSettings.charMappingEnabled) {
 							for (char c2 : currentWord.toCharArray()) {
 								if (CharCodeMap.codeMap.containsKey(Integer.valueOf(c2))) {
-									compose = compose + (String) CharCodeMap.codeMap.get((int) c2);
+									compose = compose + CharCodeMap.codeMap.get((int) c2);
 								}
 							}
 							String typed = "";
 							for (char c3 : composingText2.toCharArray()) {
 								if (CharCodeMap.codeMap.containsKey(Integer.valueOf(c3))) {
-									typed = typed + (String) CharCodeMap.codeMap.get((int) c3);
+									typed = typed + CharCodeMap.codeMap.get((int) c3);
 								}
 							}
 							composingText2 = typed;
@@ -4099,7 +4099,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         super.onDestroy();
         // Release is called only while the cache reports itself active.
         if (BackgroundCache.isActive()) {
-            BackgroundCache.release();
+            BackgroundCache.clear();
         }
         // This is reset to an empty string, not null, so later reads of the field see "" after
         // destruction.
@@ -5292,12 +5292,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 @Override
                 public String doInBackground(Void... voidsx) {
 
-                    String previousChar = String.valueOf((char) KeyboardSettings.currentKeyCode);
-                    String currentChar = String.valueOf((char) KeyboardSettings.lastPressedKey);
+                    String lastKey = String.valueOf((char) KeyboardSettings.currentKeyCode);
+                    String firstKey = String.valueOf((char) KeyboardSettings.lastPressedKey);
                     if (KeyboardSettings.suggestionPending) {
                         autoCorrect = true;
 
-                        ArrayList<String> results = KeyboardSettings.suggestWords(currentChar, previousChar);
+                        ArrayList<String> results = KeyboardSettings.suggestWords(firstKey, lastKey);
                         // Only a non-empty result list creates a builder. Otherwise doInBackground
                         // returns "" and builder stays null.
                         String[] wordArray = (String[]) results.toArray(new String[results.size()]);
@@ -5344,8 +5344,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     // Map every character through the jamo table, dropping unmapped ones
                                     StringBuilder sb2 = new StringBuilder();
                                     for (char result1 : result.trim().toCharArray()) {
-                                        if (CharCodeMap.jamoMap.containsKey((int) result1)) {
-                                            sb2.append((String) CharCodeMap.jamoMap.get((int) result1));
+                                        if (CharCodeMap.codeMap.containsKey((int) result1)) {
+                                            sb2.append(CharCodeMap.codeMap.get((int) result1));
                                         }
                                     }
                                     result = sb2.toString();
@@ -5401,12 +5401,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             // the to-word is inserted right after it unless it is
                                             // already present. For example [a, b] with the pair
                                             // b→c becomes [a, b, c].
-                                            for (int i = 0; i < CorrectionPairs.fromWords.size(); i++) {
-                                                String fromWord = (String) CorrectionPairs.fromWords.get(i);
+                                            for (int i = 0; i < CorrectionPairs.words.size(); i++) {
+                                                String fromWord = CorrectionPairs.words.get(i);
                                                 if (iconViews.contains(fromWord)) {
                                                     int aa = iconViews.indexOf(fromWord);
-                                                    if (!iconViews.contains(CorrectionPairs.toWords.get(i))) {
-                                                        iconViews.add(aa + 1, (String) CorrectionPairs.toWords.get(i));
+                                                    if (!iconViews.contains(CorrectionPairs.corrections.get(i))) {
+                                                        iconViews.add(aa + 1, CorrectionPairs.corrections.get(i));
                                                     }
                                                 }
                                             }
@@ -5488,7 +5488,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 if (KeyboardSettings.languageIndex == 0) {
                     capsLockOn = true;
                     dialogShowing = true;
-                    currentKeyboard = new KeyboardLayout(SimpleGreenIME.this, KeySymbols.layoutXmls[KeyboardSettings.languageIndex], currentLanguageIndex, 1);
+                    currentKeyboard = new KeyboardLayout(SimpleGreenIME.this, KeySymbols.emailLayoutXmls[KeyboardSettings.languageIndex], currentLanguageIndex, 1);
                     keyboardView.setKeyboard(currentKeyboard);
                 }
                 autoCorrect = false;
@@ -5883,17 +5883,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 
     /**
-     * index must be within KeySymbols.emoticons, or an exception is thrown.
+     * index must be within KeySymbols.peopleEmojis, or an exception is thrown.
      */
     public void commitEmoticon(int index) {
-        (getCurrentInputConnection()).commitText(KeySymbols.emoticons[index], 1);
+        (getCurrentInputConnection()).commitText(KeySymbols.peopleEmojis[index], 1);
     }
 
     /**
-     * index must be within KeySymbols.symbols, or an exception is thrown.
+     * index must be within KeySymbols.symbolEmojis, or an exception is thrown.
      */
     public void commitSymbol(int index) {
-        (getCurrentInputConnection()).commitText(KeySymbols.symbols[index], 1);
+        (getCurrentInputConnection()).commitText(KeySymbols.symbolEmojis[index], 1);
     }
 
     public boolean spellCheckFailed = false;
@@ -5905,17 +5905,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public int silenceCountdown;
 
     public void commitFirstSetSymbol(int id) {
-        // The id indexes KeySymbols.firstSet directly, so an out-of-range id throws. The cursor
+        // The id indexes KeySymbols.flowerEmojis directly, so an out-of-range id throws. The cursor
         // ends up after the committed symbol.
-        getCurrentInputConnection().commitText(KeySymbols.firstSet[id], 1);
+        getCurrentInputConnection().commitText(KeySymbols.flowerEmojis[id], 1);
     }
 
     public void commitSecondSetSymbol(int id) {
-        getCurrentInputConnection().commitText(KeySymbols.secondSet[id], 1);
+        getCurrentInputConnection().commitText(KeySymbols.bellEmojis[id], 1);
     }
 
     public void commitThirdSetSymbol(int id) {
-        getCurrentInputConnection().commitText(KeySymbols.thirdSet[id], 1);
+        getCurrentInputConnection().commitText(KeySymbols.carEmojis[id], 1);
     }
     ArrayList recentWords = new ArrayList();
 
@@ -6023,7 +6023,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     try {
                         if (keyboardView.isAutoCorrectOn()) {
                             for (int i = 0; i < CorrectionPairs.words.size(); i++) {
-                                String correction = (String) CorrectionPairs.words.get(i);
+                                String correction = CorrectionPairs.words.get(i);
                                 if (newTemplateItems.contains(correction) || newTemplateItems.contains(correction.toLowerCase())) {
                                     // Each correction goes right after its word. When only the
                                     // lowercase form matched, indexOf returns -1 and the
@@ -6080,7 +6080,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 for (int j = 0; j < chars.length; j++) {
                     String letter = "" + chars[j];
 
-                    for (Map.Entry entry : (Set<Map.Entry>) CharCodeMap.codeMap.entrySet()) {
+                    for (Map.Entry entry : CharCodeMap.codeMap.entrySet()) {
                         if (letter.equals(entry.getValue())) {
                             int code = (Integer) entry.getKey();
                             currentWord = currentWord + ((char) code);
@@ -6154,7 +6154,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             Collections.sort(newTemplateItems, new LengthComparator());
                             if (KeyboardSettings.isBigramEnabled()) {
                                 for (int i = 0; i < CorrectionPairs.words.size(); i++) {
-                                    String correction = (String) CorrectionPairs.words.get(i);
+                                    String correction = CorrectionPairs.words.get(i);
                                     if (newTemplateItems.contains(correction)) {
                                         int index = newTemplateItems.indexOf(correction);
                                         if (!newTemplateItems.contains(CorrectionPairs.corrections.get(i))) {
