@@ -2805,9 +2805,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.google.android.googlequicksearchbox"));
         intent.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because a service has no task of its
-        // own to start an activity in.
-        intent.setFlags(268435456);
+        // A service has no task of its own to start an activity in.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -2847,8 +2846,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         emojiGrid = null;
         emojiGrid = new GridView(this);
         emojiGrid.setNumColumns(8);
-        // 17 is Gravity.CENTER. Only the people grid sets it.
-        emojiGrid.setGravity(17);
+        // Only the people grid sets it.
+        emojiGrid.setGravity(Gravity.CENTER);
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
         EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.peopleEmojis, 0);
         emojiAdapter = keyboardHelper2;
@@ -2874,7 +2873,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     // A null active network, for example in airplane mode, counts as not connected.
     public boolean isNetworkConnected() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -3217,13 +3216,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						// from both the correction and the typed form.
 						if (KeyboardSettings.usesCharMapping() && spellCheckEnabled && KeyboardSettings.charMappingEnabled) {
 							for (char c2 : currentWord.toCharArray()) {
-								if (CharCodeMap.codeMap.containsKey(Integer.valueOf(c2))) {
+								if (CharCodeMap.codeMap.containsKey((int) c2)) {
 									compose = compose + CharCodeMap.codeMap.get((int) c2);
 								}
 							}
 							String typed = "";
 							for (char c3 : composingText2.toCharArray()) {
-								if (CharCodeMap.codeMap.containsKey(Integer.valueOf(c3))) {
+								if (CharCodeMap.codeMap.containsKey((int) c3)) {
 									typed = typed + CharCodeMap.codeMap.get((int) c3);
 								}
 							}
@@ -3273,7 +3272,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						// a single character.
 						if (currentWord.length() > 1) {
 							currentWord = "";
-							suggestionContainer.setVisibility(8);
+							suggestionContainer.setVisibility(View.GONE);
 							emptyStateView.setVisibility(View.VISIBLE);
 							return;
 						} else if (KeyboardSettings.useApply) {
@@ -3308,7 +3307,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 							suggestionContainer.setVisibility(View.VISIBLE);
 							emptyStateView.setVisibility(View.GONE);
 						} else {
-							suggestionContainer.setVisibility(8);
+							suggestionContainer.setVisibility(View.GONE);
 							emptyStateView.setVisibility(View.VISIBLE);
 						}
 					}
@@ -3331,7 +3330,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			}
 			// Reached after newline, '.' or ',' with suggestions on, and for words longer than 20
 			// characters.
-			suggestionContainer.setVisibility(8);
+			suggestionContainer.setVisibility(View.GONE);
 			emptyStateView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -3371,13 +3370,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			// A name missing from speakLangCodes makes the lookup null and the call throw, so the
 			// catch is what falls back to "en".
 			if (((String) KeyboardSettings.languageCodes.get(KeyboardSettings.speakLanguage)).equals(null)) {
-				Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+				Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
 				KeyboardSettings.speakLangCode = "en";
 			} else {
 				KeyboardSettings.speakLangCode = (String) KeyboardSettings.languageCodes.get(KeyboardSettings.speakLanguage);
 			}
 		} catch (Exception e) {
-			Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+			Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
 			KeyboardSettings.speakLangCode = "en";
 		}
 		lang_txt.setText(KeyboardSettings.speakLangCode.toUpperCase());
@@ -3428,10 +3427,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	public void showCandidatePanel() {
 		// The candidate panel is shown only once an adapter exists and the candidate frame is
-		// visible (0 is View.VISIBLE).
-		if (suggestionAdapter != null && candidateFrame.getVisibility() == 0) {
+		// visible.
+		if (suggestionAdapter != null && candidateFrame.getVisibility() == View.VISIBLE) {
 			candidatePanel.setVisibility(View.VISIBLE);
-			candidateList.setVisibility(8);
+			candidateList.setVisibility(View.GONE);
 		}
 	}
 
@@ -3537,7 +3536,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			// suggestion row.
 			newTemplateItems.clear();
 
-			suggestionContainer.setVisibility(8);
+			suggestionContainer.setVisibility(View.GONE);
 			emptyStateView.setVisibility(View.VISIBLE);
 
 		} catch (Exception e) {
@@ -3705,8 +3704,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             } else {
                 this.prefsEditor.commit();
             }
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "Please! Enable Android Spell Checker From Android Setting", 1).show();
+            Toast.makeText(this, "Please! Enable Android Spell Checker From Android Setting", Toast.LENGTH_LONG).show();
         }
 
         // Read fresh on every view creation so a theme choice made in the settings screen takes
@@ -3798,7 +3796,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // throws ClassCastException. Some resources are loaded twice, once as a plain Drawable
             // above and once here as a BitmapDrawable.
             // The key style chosen on the Keys tab (0: none) replaces the theme's key background.
-            int keyStyle = getSharedPreferences("MYPREF", 0).getInt("item", 0);
+            int keyStyle = getSharedPreferences("MYPREF", Context.MODE_PRIVATE).getInt("item", 0);
             this.closeBitmap = (BitmapDrawable) getResources().getDrawable(keyStyle != 0 ? keyStyle : closeBitmapImages[this.selectedTheme]);
             this.keyBgDisabled = (BitmapDrawable) getResources().getDrawable(disabledKeyImages[this.selectedTheme]);
             this.keyBgPressed = (BitmapDrawable) getResources().getDrawable(pressedKeyImages[this.selectedTheme]);
@@ -3973,9 +3971,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             this.backgroundImageView.setVisibility(View.GONE);
             this.imageBgLayout.setVisibility(View.GONE);
             this.bgImage.setVisibility(View.GONE);
-            // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Any other orientation uses the
-            // landscape colour or file.
-            if (getResources().getConfiguration().orientation == 1) {
+            // Any other orientation than portrait uses the landscape colour or file.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (KeyboardSettings.isPortraitBgColorChanged) {
                     this.contentLayout.setBackgroundColor(KeyboardSettings.defaultBgColor);
                 } else {
@@ -4241,10 +4238,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // 8 is View.GONE and 0 is View.VISIBLE: the close button hides keyboardFrame and shows
-            // bottomLayout.
-            SimpleGreenIME.this.keyboardFrame.setVisibility(8);
-            SimpleGreenIME.this.bottomLayout.setVisibility(0);
+            // The close button hides keyboardFrame and shows bottomLayout.
+            SimpleGreenIME.this.keyboardFrame.setVisibility(View.GONE);
+            SimpleGreenIME.this.bottomLayout.setVisibility(View.VISIBLE);
         }
     };
 
@@ -4620,7 +4616,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             } else {
                 // Fields without one of the actions 2–6 get an Enter key event, then start the new
                 // line shifted unless shift is locked.
-                inputConnection.sendKeyEvent(new KeyEvent(0, 66));
+                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 if (!commandPending && KeyboardSettings.autoCapitalize) {
                     autoShiftPending = false;
                     shifted = true;
@@ -4819,17 +4815,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     emptyStateView.setVisibility(View.VISIBLE);
                 }
                 selectionMode = false;
-                // 5 is META_SHIFT_ON | META_SYM_ON, releasing a shift that selection mode may have
-                // pressed before the edit.
-                getCurrentInputConnection().clearMetaKeyStates(5);
-                // 67 is KEYCODE_DEL, sent as a down and up pair.
-                sendDownUpKeyEvents(67);
+                // Releases a shift that selection mode may have pressed before the edit.
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2263) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 InputConnection ic = getCurrentInputConnection();
                 // The cursor moves to the selection start plus five characters.
                 int jump = ic.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5;
@@ -4840,21 +4834,21 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         } else if (keyCode == -2262) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2261) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2260) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
             } catch (Exception ignored) {
             }
@@ -4914,8 +4908,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             }
         } else if (keyCode == -2258) {
             try {
-                // 20 is KEYCODE_DPAD_DOWN.
-                sendDownUpKeyEvents(20);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2257) {
@@ -4940,7 +4933,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         } else if (keyCode == -2256) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 customMenuLayout.setVisibility(View.GONE);
                 customMenuLayout.removeAllViews();
                 candidateContainer.setVisibility(View.GONE);
@@ -4976,7 +4969,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // Right arrow (22) is sent only when the cursor is not already at the end, i.e.
                 // the text before it is shorter than the field.
                 if (textBeforeCursor6.length() != inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length()) {
-                    sendDownUpKeyEvents(22);
+                    sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
             } catch (Exception ignored) {
             }
@@ -4986,12 +4979,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     selectionMode = true;
                     // Only a down event for left shift is sent to start a selection; leaving the
                     // mode clears the meta state instead.
-                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_SHIFT_LEFT));
+                    getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                     Toast.makeText(this, "on", Toast.LENGTH_SHORT).show();
                 } else if (selectionMode) {
                     selectionMode = false;
                     cache.clear();
-                    getCurrentInputConnection().clearMetaKeyStates(5);
+                    getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     Toast.makeText(this, "off", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ignored) {
@@ -5003,13 +4996,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 if (textBeforeCursor7.length() <= 0) {
                     return;
                 }
-                sendDownUpKeyEvents(21);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2252) {
             try {
                 selectionMode = false;
-                getCurrentInputConnection().clearMetaKeyStates(5);
+                getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                 inputConnection.performContextMenuAction(android.R.id.selectAll);
                 // Committing "" over the select-all replaces the whole field with nothing.
                 inputConnection.commitText("", 1);
@@ -5017,8 +5010,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             }
         } else if (keyCode == -2251) {
             try {
-                // 19 is KEYCODE_DPAD_UP.
-                sendDownUpKeyEvents(19);
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
             } catch (Exception ignored) {
             }
         } else if (keyCode == -2250) {
@@ -5545,7 +5537,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         try {
             // Picks the package with the latest last-used time. Entries with equal times overwrite
             // each other in the map, so the last one read wins.
-            UsageStatsManager usm = (UsageStatsManager) this.getSystemService("usagestats");
+            UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
             if (appList != null) {
@@ -5633,8 +5625,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         LinearLayout boxContainer = new LinearLayout(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams.setMargins(0, 6, 0, 0);
-        // 0x11 is Gravity.CENTER, horizontal and vertical together.
-        boxContainer.setGravity(0x11);
+        boxContainer.setGravity(Gravity.CENTER);
         boxContainer.setBackgroundResource(R.drawable.popup_box_bg);
         boxContainer.setLayoutParams(layoutParams);
 
