@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -138,14 +142,14 @@ public class AnimatedBgFragment extends Fragment {
      */
     public void showApplyDialog(AdapterView adapterView, View view, final int i, long j) {
         final Dialog dialog = new Dialog(getContext());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
         ((CustomTextView) dialog.findViewById(R.id.txt_msg)).setText("Apply This Animated Bg ?");
-        AdConfig style = new AdConfig.AdRequestBuilder().withBackground(new ColorDrawable(-1)).build();
+        AdConfig adConfig = new AdConfig.AdRequestBuilder().withBackground(new ColorDrawable(Color.WHITE)).build();
         TemplateView templateView = (TemplateView) dialog.findViewById(R.id.my_template);
-        AdLoader.loadNativeAd(getContext(), style, templateView);
+        AdLoader.loadNativeAd(getContext(), adConfig, templateView);
         dialog.findViewById(R.id.txt_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
@@ -158,9 +162,9 @@ public class AnimatedBgFragment extends Fragment {
                 View inflate = AnimatedBgFragment.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view2.findViewById(R.id.custom_toast_layout));
                 ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Animated Bg Apply Successfully");
                 Toast toast = new Toast(AnimatedBgFragment.this.getContext());
-                // Long duration (1), placed at the bottom (80) and 150 px up.
-                toast.setDuration(1);
-                toast.setGravity(80, 0, 150);
+                // Long duration, placed at the bottom and 150 px up.
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 150);
                 toast.setView(inflate);
                 toast.show();
                 // Marks the theme changed and drops any custom colour code, in memory and in
@@ -204,7 +208,7 @@ public class AnimatedBgFragment extends Fragment {
                             if (!AnimatedBgFragment.this.finishOnSelect) {
                                 Intent intent = new Intent();
                                 intent.putExtra("selected", i);
-                                AnimatedBgFragment.this.activity.setResult(-1, intent);
+                                AnimatedBgFragment.this.activity.setResult(Activity.RESULT_OK, intent);
                             }
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -221,7 +225,7 @@ public class AnimatedBgFragment extends Fragment {
                             if (!AnimatedBgFragment.this.finishOnSelect) {
                                 Intent intent = new Intent();
                                 intent.putExtra("selected", i);
-                                AnimatedBgFragment.this.activity.setResult(-1, intent);
+                                AnimatedBgFragment.this.activity.setResult(Activity.RESULT_OK, intent);
                             }
                         }
                     }).show();
@@ -236,7 +240,7 @@ public class AnimatedBgFragment extends Fragment {
                     if (!AnimatedBgFragment.this.finishOnSelect) {
                         Intent intent = new Intent();
                         intent.putExtra("selected", i);
-                        AnimatedBgFragment.this.activity.setResult(-1, intent);
+                        AnimatedBgFragment.this.activity.setResult(Activity.RESULT_OK, intent);
                     }
                 }
                 if (!KeyboardSettings.useApply) {
@@ -385,8 +389,7 @@ public class AnimatedBgFragment extends Fragment {
             i = 430;
         }
         this.columnWidth = i;
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = this.activity.getSharedPreferences(KeyboardSettings.prefsName, 0);
+        this.prefs = this.activity.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         try {
             this.gifAssets = listAssets("gif");

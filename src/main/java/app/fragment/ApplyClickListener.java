@@ -1,8 +1,10 @@
 package app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -20,21 +22,20 @@ class ApplyClickListener implements View.OnClickListener {
     final  int position;
     final  Dialog dialog;
 
-     ApplyClickListener(BackgroundFragment backgroundFragment, int i, Dialog dialog2) {
-        this.fragment = backgroundFragment;
-        this.position = i;
-        this.dialog = dialog2;
+     ApplyClickListener(BackgroundFragment fragment, int position, Dialog dialog) {
+        this.fragment = fragment;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {
         final AlertDialog.Builder builder;
-        // Builds a custom toast. Gravity 80 is Gravity.BOTTOM, lifted 150 px, and duration 1 is
-        // LENGTH_LONG.
+        // Builds a custom toast at the bottom, lifted 150 px, shown long.
         View layout = this.fragment.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
         ((CustomTextView) layout.findViewById(R.id.txt_toast)).setText("Background Apply Successfully");
         Toast toast = new Toast(this.fragment.getContext());
-        toast.setDuration(1);
-        toast.setGravity(80, 0, 150);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.BOTTOM, 0, 150);
         toast.setView(layout);
         toast.show();
         KeyboardSettings.themeChanged = true;
@@ -60,7 +61,7 @@ class ApplyClickListener implements View.OnClickListener {
             if (!this.fragment.resultMode) {
                 Intent intent = new Intent();
                 intent.putExtra("selected", this.position);
-                this.fragment.activity.setResult(-1, intent);
+                this.fragment.activity.setResult(Activity.RESULT_OK, intent);
             }
         }
         // Runs on both branches, persisting isColorCodeChange=false even while the alert is still

@@ -3,6 +3,7 @@ package app.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -362,8 +363,8 @@ public class BackgroundFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // Gallery pick: the chosen image is downscaled, rotated, saved to tempPhotoFile as
             // JPEG, then handed to the crop screen.
             if (requestCode == 98) {
@@ -461,8 +462,7 @@ public class BackgroundFragment extends Fragment {
             itemHeight = 430;
         }
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = activity.getSharedPreferences(KeyboardSettings.prefsName, 0);
+        prefs = activity.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Same listing as loadBackgrounds, but it appends to the lists created at field init.

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class KeyFragment extends Fragment {
 		keyItems = new ArrayList();
 		keyItems.clear();
 		// The order of these additions is the order of the grid cells.
-		keyItems.add(new KeyItem(2131232555, false));
+		keyItems.add(new KeyItem(R.drawable.btn000, false));
 		keyItems.add(new KeyItem(R.drawable.btn001, false));
 		keyItems.add(new KeyItem(R.drawable.btn002, false));
 		keyItems.add(new KeyItem(R.drawable.btn003, false));
@@ -151,7 +152,7 @@ public class KeyFragment extends Fragment {
 		keyItems.add(new KeyItem(R.drawable.custom_key_020, false));
 		// The file "MYPREF" and the key "item" are where the selection is read from. Code that
 		// saves the selection has to use the same pair.
-		prefs = getContext().getSharedPreferences("MYPREF", getContext().MODE_PRIVATE);
+		prefs = getContext().getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
 		// The stored value is a drawable resource id, not a grid position. The default 0 matches
 		// no item, because Android resource ids are never 0.
 		selectedItem = prefs.getInt("item", 0);

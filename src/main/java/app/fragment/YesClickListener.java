@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -43,7 +44,7 @@ class YesClickListener implements DialogInterface.OnClickListener {
         if (!this.applyClickListener.fragment.resultMode) {
             Intent intent = new Intent();
             intent.putExtra("selected", this.applyClickListener.position);
-            this.applyClickListener.fragment.activity.setResult(-1, intent);
+            this.applyClickListener.fragment.activity.setResult(Activity.RESULT_OK, intent);
         }
     }
 }
