@@ -146,7 +146,7 @@ import util.RepeatListener;
 @SuppressLint("WrongConstant")
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener, ImeCallback, SpellCheckerSession.SpellCheckerSessionListener {
     public boolean isActive = false;
-    boolean dialogShown2 = false;
+    boolean gridPanelShown = false;
     GridView emojiGrid = null;
     // Twenty identical entries, the same length as candidateIcons, keyDrawables and the image
     // arrays, so an index valid for one of them is valid for all.
@@ -288,8 +288,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             candidateGridContainer.removeAllViews();
             candidateFrame.setVisibility(View.GONE);
 
-            if (!dialogShown2) {
-                dialogShown2 = true;
+            if (!gridPanelShown) {
+                gridPanelShown = true;
                 emojiPanelOpen = false;
                 dialogShown = true;
                 KeyboardSettings.panelRefreshNeeded = true;
@@ -338,7 +338,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
             } else {
 
-                dialogShown2 = false;
+                gridPanelShown = false;
                 dialogShown = false;
                 emojiPanelOpen = false;
                 if (extraBar.getVisibility() == View.VISIBLE) {
@@ -385,7 +385,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     View.OnClickListener keyboardSwitchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dialogShown2 = false;
+            gridPanelShown = false;
             clearPending = false;
             KeyboardSettings.panelRefreshNeeded = true;
             candidateFrame.setVisibility(View.GONE);
@@ -2171,7 +2171,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	private void setupLanguageList(View inputView2) {
 
-		dialogShown2 = false;
+		gridPanelShown = false;
 		// This list picks the keyboard's language, not the speech language.
 		KeyboardSettings.speakMode = false;
 		this.historyList = (ListView) inputView2
@@ -2738,9 +2738,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // heightMargin, e.g. 600 - 120 + 6 = 486 px.
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
         // The last argument numbers the category: people 0, flower 1, bell 2, car 3, symbol 4.
-        EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.bellEmojis, 2);
-        emojiAdapter = keyboardHelper2;
-        emojiGrid.setAdapter(keyboardHelper2);
+        EmojiAdapter adapter = new EmojiAdapter(this, gridItems, KeySymbols.bellEmojis, 2);
+        emojiAdapter = adapter;
+        emojiGrid.setAdapter(adapter);
         keyboardContainer.addView(emojiGrid);
     }
 
@@ -2757,9 +2757,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         emojiGrid = new GridView(this);
         emojiGrid.setNumColumns(8);
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
-        EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.flowerEmojis, 1);
-        emojiAdapter = keyboardHelper2;
-        emojiGrid.setAdapter(keyboardHelper2);
+        EmojiAdapter adapter = new EmojiAdapter(this, gridItems, KeySymbols.flowerEmojis, 1);
+        emojiAdapter = adapter;
+        emojiGrid.setAdapter(adapter);
 
         keyboardContainer.addView(emojiGrid);
     }
@@ -2776,9 +2776,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         emojiGrid = new GridView(this);
         emojiGrid.setNumColumns(8);
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
-        EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.symbolEmojis, 4);
-        emojiAdapter = keyboardHelper2;
-        emojiGrid.setAdapter(keyboardHelper2);
+        EmojiAdapter adapter = new EmojiAdapter(this, gridItems, KeySymbols.symbolEmojis, 4);
+        emojiAdapter = adapter;
+        emojiGrid.setAdapter(adapter);
 
         keyboardContainer.addView(emojiGrid);
     }
@@ -2795,9 +2795,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         emojiGrid = new GridView(this);
         emojiGrid.setNumColumns(8);
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
-        EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.carEmojis, 3);
-        emojiAdapter = keyboardHelper2;
-        emojiGrid.setAdapter(keyboardHelper2);
+        EmojiAdapter adapter = new EmojiAdapter(this, gridItems, KeySymbols.carEmojis, 3);
+        emojiAdapter = adapter;
+        emojiGrid.setAdapter(adapter);
 
         keyboardContainer.addView(emojiGrid);
     }
@@ -2849,9 +2849,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // Only the people grid sets it.
         emojiGrid.setGravity(Gravity.CENTER);
         emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, (keyboardView.getHeight() - headerHeight) + heightMargin));
-        EmojiAdapter keyboardHelper2 = new EmojiAdapter(this, gridItems, KeySymbols.peopleEmojis, 0);
-        emojiAdapter = keyboardHelper2;
-        emojiGrid.setAdapter(keyboardHelper2);
+        EmojiAdapter adapter = new EmojiAdapter(this, gridItems, KeySymbols.peopleEmojis, 0);
+        emojiAdapter = adapter;
+        emojiGrid.setAdapter(adapter);
     }
 
     // Builds the language list but does not attach it. The width is read from keyboardView at call
@@ -3395,7 +3395,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		candidateContainer.removeAllViews();
 		candidateContainer.setVisibility(View.GONE);
-		dialogShown2 = false;
+		gridPanelShown = false;
 		try {
 			keyboardView.invalidate();
 		} catch (Exception e2) {
@@ -3669,7 +3669,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         capsLockOn = false;
         fieldLocked = false;
         shifted = false;
-        dialogShown2 = false;
+        gridPanelShown = false;
         clearPending = false;
         isFullscreen = false;
         hasPendingCommit = false;
@@ -4250,7 +4250,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     boolean selectionMode = false;
 
-    String currentWord2 = "";
+    String wordToTransliterate = "";
 
     boolean capsLocked;
 
@@ -4686,10 +4686,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             updateMoreIcon();
             emojiKeyPressed = true;
             clearPending = false;
-            // dialogShown2 records whether the emoji panel is open, so this key alternates between
+            // gridPanelShown records whether the emoji panel is open, so this key alternates between
             // opening it and closing it.
-            if (!dialogShown2) {
-                dialogShown2 = true;
+            if (!gridPanelShown) {
+                gridPanelShown = true;
                 dialogShown = true;
                 KeyboardSettings.keyboardUsed = true;
                 if (emptyStateView.getVisibility() == View.GONE) {
@@ -4720,7 +4720,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 candidateContainer.removeAllViews();
                 candidateContainer.setVisibility(View.GONE);
             }
-            dialogShown2 = false;
+            gridPanelShown = false;
             dialogShown = false;
             keyboardView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fadein));
             // The letter layout is rebuilt only if layoutChanged was set while the emoji panel was
@@ -5027,12 +5027,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     this.textBeforeSpace = text;
                     // The word is the text after the last space; e.g. "hello namaste" gives
                     // "namaste".
-                    this.currentWord2 = text.substring(text.lastIndexOf(" ") + 1);
-                    inputConnection.deleteSurroundingText(currentWord2.length() + 1, 0);
+                    this.wordToTransliterate = text.substring(text.lastIndexOf(" ") + 1);
+                    inputConnection.deleteSurroundingText(wordToTransliterate.length() + 1, 0);
                     new AsyncTask<Void, Void, Void>() {
                         // Each word keeps its own text and reply, so a word ended before an earlier
                         // reply returns is neither lost nor given that reply.
-                        final String word = SimpleGreenIME.this.currentWord2;
+                        final String word = SimpleGreenIME.this.wordToTransliterate;
                         final StringBuilder response = new StringBuilder();
 
                         @Override
@@ -5083,13 +5083,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 // commits the typed word unchanged. A failed request leaves the
                                 // reply empty, with no quotes.
                                 inputConnection.commitText((String) SimpleGreenIME.this.transliterations.get(2) + " ", 1);
-                                SimpleGreenIME.this.currentWord2 = "";
+                                SimpleGreenIME.this.wordToTransliterate = "";
                                 // transliterations is cleared on both paths so matches never carry
                                 // over into the next word.
                                 SimpleGreenIME.this.transliterations.clear();
                             } catch (Exception unused) {
                                 inputConnection.commitText(word + " ", 1);
-                                SimpleGreenIME.this.currentWord2 = "";
+                                SimpleGreenIME.this.wordToTransliterate = "";
                                 SimpleGreenIME.this.transliterations.clear();
                             }
                         }
@@ -5849,7 +5849,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         keyboardView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.fadein));
         candidateContainer.removeAllViews();
         candidateContainer.setVisibility(View.GONE);
-        dialogShown2 = false;
+        gridPanelShown = false;
         try {
             keyboardView.invalidate();
         } catch (Exception e) {
