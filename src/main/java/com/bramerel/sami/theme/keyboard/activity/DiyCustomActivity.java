@@ -1129,7 +1129,7 @@ public class DiyCustomActivity extends Activity {
         if (this.fromNotification) {
             this.editor.putBoolean("fiveMinNoti", false);
             Intent i = new Intent(getApplicationContext(), ShowPhotoNotification.class);
-            // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 with an Intent for
+            // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT. Request code 0 with an Intent for
             // ShowPhotoNotification matches the PendingIntent used in cancelNotification and
             // onDestroy, so all three refer to one alarm.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, i, 268435456);
@@ -1541,7 +1541,7 @@ public class DiyCustomActivity extends Activity {
         disableButtons();
     }
 
-    // Flags 0 differ from the FLAG_UPDATE_CURRENT used elsewhere. PendingIntent matching uses the
+    // Flags 0 differ from the FLAG_CANCEL_CURRENT used elsewhere. PendingIntent matching uses the
     // Intent and the request code, not the flags, so this still finds the scheduled alarm.
     public void cancelNotification() {
         Intent intent = new Intent(getApplicationContext(), ShowPhotoNotification.class);
