@@ -2991,7 +2991,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     // currentKeyboard.
     public void reloadKeyboard() {
         // With capsLockOn set this loads KeySymbols.normalEmailLayouts, where rebuildKeyboard loads
-        // shiftedLayouts.
+        // shiftedEmailLayouts.
         if (capsLockOn) {
             KeyboardLayout keyboardLayout = new KeyboardLayout(this, KeySymbols.normalEmailLayouts[KeyboardSettings.keyboardStyle], currentLanguageIndex, 0);
             currentKeyboard = keyboardLayout;
