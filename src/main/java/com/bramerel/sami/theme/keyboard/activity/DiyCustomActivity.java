@@ -1488,8 +1488,8 @@ public class DiyCustomActivity extends Activity {
         if (KeyboardSettings.isGifOn) {
             // Same path rule as the photo branch, with the two cases written the other way round:
             // "/storage" or "http" as a string, otherwise as a Uri.
-            RequestBuilder<?> load2 = KeyboardSettings.selectedGifPath.startsWith("/storage") || KeyboardSettings.selectedGifPath.startsWith("http") ? Glide.with(this).asGif().load(KeyboardSettings.selectedGifPath) : Glide.with(this).asGif().load(Uri.parse(KeyboardSettings.selectedGifPath));
-            load2.placeholder(R.drawable.temploadbg).into(this.keyboardImage);
+            RequestBuilder<?> gifRequest = KeyboardSettings.selectedGifPath.startsWith("/storage") || KeyboardSettings.selectedGifPath.startsWith("http") ? Glide.with(this).asGif().load(KeyboardSettings.selectedGifPath) : Glide.with(this).asGif().load(Uri.parse(KeyboardSettings.selectedGifPath));
+            gifRequest.placeholder(R.drawable.temploadbg).into(this.keyboardImage);
             return;
         }
         if (this.isLandscape) {

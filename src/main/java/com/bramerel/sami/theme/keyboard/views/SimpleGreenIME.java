@@ -3215,15 +3215,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						// Reverse of the mapping above. Codes without a codeMap entry are dropped
 						// from both the correction and the typed form.
 						if (KeyboardSettings.usesCharMapping() && spellCheckEnabled && KeyboardSettings.charMappingEnabled) {
-							for (char c2 : currentWord.toCharArray()) {
-								if (CharCodeMap.codeMap.containsKey((int) c2)) {
-									compose = compose + CharCodeMap.codeMap.get((int) c2);
+							for (char correctedChar : currentWord.toCharArray()) {
+								if (CharCodeMap.codeMap.containsKey((int) correctedChar)) {
+									compose = compose + CharCodeMap.codeMap.get((int) correctedChar);
 								}
 							}
 							String typed = "";
-							for (char c3 : composingText2.toCharArray()) {
-								if (CharCodeMap.codeMap.containsKey((int) c3)) {
-									typed = typed + CharCodeMap.codeMap.get((int) c3);
+							for (char typedChar : composingText2.toCharArray()) {
+								if (CharCodeMap.codeMap.containsKey((int) typedChar)) {
+									typed = typed + CharCodeMap.codeMap.get((int) typedChar);
 								}
 							}
 							composingText2 = typed;
@@ -5335,9 +5335,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 if (KeyboardSettings.isJamoLayout() && spellCheckEnabled && KeyboardSettings.jamoEnabled) {
                                     // Map every character through the jamo table, dropping unmapped ones
                                     StringBuilder sb2 = new StringBuilder();
-                                    for (char result1 : result.trim().toCharArray()) {
-                                        if (CharCodeMap.codeMap.containsKey((int) result1)) {
-                                            sb2.append(CharCodeMap.codeMap.get((int) result1));
+                                    for (char resultChar : result.trim().toCharArray()) {
+                                        if (CharCodeMap.codeMap.containsKey((int) resultChar)) {
+                                            sb2.append(CharCodeMap.codeMap.get((int) resultChar));
                                         }
                                     }
                                     result = sb2.toString();
