@@ -3184,9 +3184,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						currentWord = "";
 						for (char c : charArray) {
 							String key = c + "";
-							for (Map.Entry entry : CharCodeMap.codeMap.entrySet()) {
+							for (Map.Entry<Integer, String> entry : CharCodeMap.codeMap.entrySet()) {
 								if (key.equals(entry.getValue())) {
-									currentWord = currentWord + (char) ((Integer) entry.getKey()).intValue();
+									currentWord = currentWord + (char) entry.getKey().intValue();
 									break;
 								}
 							}
@@ -6071,9 +6071,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 for (int j = 0; j < chars.length; j++) {
                     String letter = "" + chars[j];
 
-                    for (Map.Entry entry : CharCodeMap.codeMap.entrySet()) {
+                    for (Map.Entry<Integer, String> entry : CharCodeMap.codeMap.entrySet()) {
                         if (letter.equals(entry.getValue())) {
-                            int code = (Integer) entry.getKey();
+                            int code = entry.getKey();
                             currentWord = currentWord + ((char) code);
                             break;
                         }
